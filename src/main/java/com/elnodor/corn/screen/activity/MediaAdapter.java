@@ -1,0 +1,71 @@
+package com.elnodor.corn.screen.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.binyhe.osihbi.aog.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.elnodor.corn.screen.entity.MediaModel;
+import com.elnodor.corn.screen.view.RenameDialog;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Row adapter for AudioTPActivity: name and duration, plus delete, cast and rename buttons.
+ */
+public final class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
+    final AudioTPActivity activity;
+
+    MediaAdapter(AudioTPActivity audioTPActivity, int i) {
+        super(i, null);
+        this.activity = audioTPActivity;
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder baseViewHolder, final MediaModel mediaModel) {
+        baseViewHolder.setText(R.id.tv_name, mediaModel.getName());
+        baseViewHolder.setText(R.id.tv_time, mediaModel.getDuration());
+        ((ImageView) baseViewHolder.getView(R.id.iv_delete)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The position is read at click time, so it stays correct after rows are inserted
+                // above this one.
+                removeAt(baseViewHolder.getAdapterPosition());
+            }
+        });
+        ((ImageView) baseViewHolder.getView(R.id.iv_tp)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                activity.startTpActivity(mediaModel);
+            }
+        });
+        ((ImageView) baseViewHolder.getView(R.id.iv_rename)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                String name = mediaModel.getName();
+                // The name must contain at least one dot because index 1 is read below; "song.mp3"
+                // splits into "song" and "mp3".
+                final String str = StringsKt.split(name, new String[]{"."}, false, 0).get(0);
+                String name2 = mediaModel.getName();
+                final String str2 = StringsKt.split(name2, new String[]{"."}, false, 0).get(1);
+                RenameDialog renameDialog = new RenameDialog(activity.getHostActivity(), str, new RenameDialog.OnClickBottomListener() {
+                    @Override
+                    public final void onPositiveClick(String newName) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(newName);
+                        sb.append(".");
+                        // The extension is kept, so entering "clip" for "song.mp3" gives
+                        // "clip.mp3".
+                        sb.append(str2);
+                        mediaModel.setName(sb.toString());
+                        // The model was changed in place; setData redraws the row at its current
+                        // position.
+                        setData(baseViewHolder.getAdapterPosition(), mediaModel);
+                    }
+                });
+                renameDialog.show();
+            }
+        });
+    }
+}

@@ -1,0 +1,261 @@
+package com.elnodor.corn.screen.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.binyhe.osihbi.aog.R;
+import com.elnodor.corn.screen.ads.AdActivity;
+import com.elnodor.corn.screen.adapter.ClearFileAdapter;
+import com.elnodor.corn.screen.entity.MediaModel;
+import com.elnodor.corn.screen.util.FileUtils;
+import com.elnodor.corn.screen.util.MediaLoader;
+import com.elnodor.corn.screen.util.PermissionHelper;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.b_2;
+
+import f.d.a.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhotoOrVedioClearActivity extends AdActivity {
+
+    @BindView
+    QMUITopBarLayout topbar;
+
+    @BindView
+    RecyclerView list;
+
+    @BindView
+    FrameLayout bannerView;
+
+    @BindView
+    QMUIAlphaImageButton allCheck;
+
+    @BindView
+    Button clearBtn;
+
+    @BindView
+    QMUIEmptyView emptyView;
+
+    private int mediaType;
+    private ClearFileAdapter adapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_clear;
+    }
+
+    @Override
+    protected void init() {
+        topbar.h().setOnClickListener(view -> onBackClick(view));
+        mediaType = getIntent().getIntExtra("type", -1);
+
+        if (!i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && !i_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            emptyView.M(false, "", "未授予储存权限，无法获取本地数据", "去授权", view -> requestStoragePermission(view));
+        } else {
+            setupList();
+        }
+
+        allCheck.setEnabled(false);
+        clearBtn.setEnabled(false);
+        allCheck.setOnClickListener(view -> onSelectAllClick(view));
+        clearBtn.setOnClickListener(view -> onClearClick(view));
+
+        showAds(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+
+    }
+
+    @Override
+    protected void handlePermissionBack() {
+        super.handlePermissionBack();
+        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            emptyView.M(true, "正在加载", null, null, null);
+            setupList();
+        }
+    }
+
+    private void onClearClick(View view) {
+        if (adapter.getSelectedItems().size() > 0) {
+            showClearConfirmDialog();
+        } else {
+            showSuccessDialog(topbar, "未选择文件！");
+        }
+    }
+
+    private void onSelectAllClick(View view) {
+        allCheck.setSelected(!allCheck.isSelected());
+        adapter.selectAll(allCheck.isSelected());
+        if (allCheck.isSelected()) {
+            allCheck.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
+        } else {
+            allCheck.setColorFilter(Color.parseColor("#BFBFBF"));
+        }
+    }
+
+    private void requestStoragePermission(View view) {
+        PermissionHelper.requestPermission(this, this::setupList, "android.permission.MANAGE_EXTERNAL_STORAGE");
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    private void onConfirmClear(b_2 dialog, int which) {
+        dialog.dismiss();
+        showProgressDialog("正在清理...");
+        new Thread(() -> clearSelectedFiles()).start();
+    }
+
+    private void clearSelectedFiles() {
+        for (MediaModel item : adapter.getSelectedItems()) {
+            FileUtils.deleteFileSafely(item.getPath());
+            runOnUiThread(() -> removeItem(item));
+        }
+        adapter.getSelectedItems().clear();
+        runOnUiThread(() -> onClearFinished());
+    }
+
+    private void onClearFinished() {
+        dismissProgressDialog();
+        showErrorDialog(topbar, "清理完成");
+        allCheck.setSelected(false);
+        allCheck.setColorFilter(Color.parseColor("#BFBFBF"));
+        updateEmptyState();
+    }
+
+    private void removeItem(MediaModel model) {
+        adapter.remove(model);
+    }
+
+    private void updateEmptyState() {
+        boolean enable = adapter.getItemCount() > 0;
+        if (enable) {
+            emptyView.H();
+        } else {
+            emptyView.M(false, "暂无可清理的文件", null, null, null);
+        }
+        allCheck.setEnabled(enable);
+        clearBtn.setEnabled(enable);
+    }
+
+    private void setupList() {
+        adapter = new ClearFileAdapter();
+        adapter.addChildClickViewIds(R.id.img);
+        switch (mediaType) {
+            case 1:
+                topbar.t("照片清理");
+                MediaLoader.loadPhotos(activity, new MediaLoader.MediaListCallback() {
+                    @Override
+                    public void onLoaded(ArrayList<MediaModel> list) {
+                        adapter.setNewInstance(list);
+                        updateEmptyState();
+                    }
+                });
+                adapter.setOnItemChildClickListener((quickAdapter, view, i) -> {
+                    e.a.a.a preview = e.a.a.a.l();
+                    preview.F(activity);
+                    preview.G(adapter.getItem(i).getPath());
+                    preview.J(true);
+                    preview.K(false);
+                    preview.L();
+                });
+                break;
+            case 2:
+                topbar.t("短视频清理");
+                MediaLoader.loadVideos(activity, new MediaLoader.MediaListCallback() {
+                    @Override
+                    public void onLoaded(ArrayList<MediaModel> list) {
+                        List<MediaModel> filteredList = new ArrayList<>();
+                        for (MediaModel model : list) {
+                            // Videos under 20 MB count as short videos
+                            if (model.getSizeV() < 20 * 1024 * 1024L) {
+                                filteredList.add(new MediaModel(
+                                        model.getPath(),
+                                        model.getName(),
+                                        model.getDuration(),
+                                        model.getSize(),
+                                        model.getMimeType(),
+                                        model.getWidth(),
+                                        model.getHeight(),
+                                        model.getSizeV(),
+                                        model.getDurationV(),
+                                        model.getFlag()
+                                ));
+                            }
+                        }
+                        adapter.setNewInstance(filteredList);
+                        updateEmptyState();
+                    }
+                });
+                adapter.setOnItemChildClickListener((quickAdapter, view, i) -> SimplePlayer.start(activity, adapter.getItem(i).getName(), adapter.getItem(i).getPath()));
+                break;
+            case 3:
+                topbar.t("长视频清理");
+                MediaLoader.loadVideos(activity, new MediaLoader.MediaListCallback() {
+                    @Override
+                    public void onLoaded(ArrayList<MediaModel> list) {
+                        List<MediaModel> filteredList = new ArrayList<>();
+                        for (MediaModel model : list) {
+                            if (model.getSizeV() >= 20 * 1024 * 1024L) {
+                                filteredList.add(new MediaModel(
+                                        model.getPath(),
+                                        model.getName(),
+                                        model.getDuration(),
+                                        model.getSize(),
+                                        model.getMimeType(),
+                                        model.getWidth(),
+                                        model.getHeight(),
+                                        model.getSizeV(),
+                                        model.getDurationV(),
+                                        model.getFlag()
+                                ));
+                            }
+                        }
+                        adapter.setNewInstance(filteredList);
+                        updateEmptyState();
+                    }
+                });
+                adapter.setOnItemChildClickListener((quickAdapter, view, i) -> SimplePlayer.start(activity, adapter.getItem(i).getName(), adapter.getItem(i).getPath()));
+                break;
+        }
+        adapter.setOnSelectListener(selected -> {
+            allCheck.setSelected(selected);
+            if (allCheck.isSelected()) {
+                allCheck.setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimary));
+            } else {
+                allCheck.setColorFilter(Color.parseColor("#BFBFBF"));
+            }
+        });
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+    }
+
+    private void showClearConfirmDialog() {
+        b_2.b_3 builder = new b_2.b_3(this);
+        builder.b("确定清理选中文件吗？");
+        builder.addAction("取消", (dialog, which) -> dialog.dismiss())
+                .addAction("确定", (dialog, which) -> onConfirmClear(dialog, which))
+                .show();
+    }
+
+    public static void start2(Context context, int type) {
+        Intent intent = new Intent(context, PhotoOrVedioClearActivity.class);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,211 @@
+package com.elnodor.corn.screen.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.elnodor.corn.screen.App;
+import com.elnodor.corn.screen.view.DeviceListDialog;
+import com.qmuiteam.qmui.arch.b_2;
+import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.screencast.player.app.R;
+
+import lib.popup.core.PopupFactory;
+import lib.ui.common.util.StatusBarUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Description: Activity 基类
+ */
+public abstract class BaseActivity extends b_2 {
+    /**
+     * Both fields hold this same activity and are set in onCreate before preInit runs.
+     */
+    protected BaseActivity activity;
+    protected Context context;
+
+    /**
+     * Each field keeps only the latest dialog of its kind, and showing another replaces the
+     * reference without dismissing the earlier one.
+     */
+    private e_2 progressDialog;
+    private e_2 toastDialog;
+
+    public void dismissProgressDialog() {
+        if (null != progressDialog) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void onPrepare() {
+    }
+
+    /**
+     * Hook that runs after the enter transition is set and before setContentView.
+     */
+    protected void preInit() {
+    }
+
+    /**
+     * Return true to get StatusBarUtils.applyFullScreen instead of applyNormal; it is read once,
+     * in onCreate.
+     */
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    public DeviceListDialog deviceListDialog;
+
+    /**
+     * Runs App.initialize() only if it has not run yet, then shows a new DeviceListDialog and
+     * replaces the stored one.
+     */
+    public void showDeviceList() {
+        if (!App.getInstance().isInitialized) {
+            App.getInstance().initialize();
+        }
+
+        PopupFactory.Builder builder = new PopupFactory.Builder(context);
+        builder.setCancelable(true);
+        deviceListDialog = new DeviceListDialog(activity);
+        builder.attach(deviceListDialog);
+        deviceListDialog.show();
+    }
+
+    protected void showDelayedToast(View parent, String message) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(3);
+        builder.g(message);
+        toastDialog = builder.a();
+        toastDialog.show();
+        // Each posted callback dismisses whatever toastDialog is current after 1000 ms, so a toast
+        // shown within that second is closed by the earlier callback.
+        parent.postDelayed(this::dismissToastDialog, 1000);
+    }
+
+    protected void showProgressDialog(String message) {
+        progressDialog = null;
+
+        e_2.a builder = new e_2.a(this);
+        builder.f(1);
+        builder.g(message);
+        progressDialog = builder.a();
+        progressDialog.show();
+    }
+
+    public void showPersistentDialog(String message) {
+        progressDialog = null;
+
+        e_2.a builder = new e_2.a(this);
+        builder.f(1);
+        builder.g(message);
+        // This differs from showProgressDialog only in building with b(false) instead of a().
+        progressDialog = builder.b(false);
+        progressDialog.show();
+    }
+
+    protected void showSuccessDialog(View parent, String message) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(4);
+        builder.g(message);
+        toastDialog = builder.a();
+        toastDialog.show();
+        parent.postDelayed(this::dismissToastDialog, 1000);
+    }
+
+    protected void showErrorDialog(View parent, String message) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(2);
+        builder.g(message);
+        toastDialog = builder.a();
+        toastDialog.show();
+        parent.postDelayed(this::dismissToastDialog, 1000);
+    }
+
+
+    private void dismissToastDialog() {
+        if (null != toastDialog && toastDialog.isShowing()) {
+            toastDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Set after super.finish() so the back animations are used for the exit.
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    protected abstract void init();
+
+    protected abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFullScreen()) {
+            StatusBarUtils.applyFullScreen(this);
+        } else {
+            StatusBarUtils.applyNormal(this);
+        }
+        // Order matters: preInit runs before setContentView, ButterKnife.bind needs the content
+        // view, and init runs last so bound fields are set.
+        context = this;
+        activity = this;
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        preInit();
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        init();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().j(this)) {
+            EventBus.getDefault().r(this);
+        }
+        super.onDestroy();
+        // Both dialogs are cancelled and cleared after super.onDestroy() so the activity no longer
+        // holds them.
+        if (toastDialog != null) {
+            toastDialog.cancel();
+            toastDialog = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.cancel();
+            progressDialog = null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1025 goes to handlePermissionBack, and every other code goes to
+        // handleActivityResult.
+        if (requestCode == 1025) {
+            handlePermissionBack();
+        } else {
+            handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Override hook; the default only prints to stdout.
+     */
+    protected void handlePermissionBack() {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+
+    /**
+     * Empty hook for every result whose code is not 1025.
+     */
+    protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+}
