@@ -104,14 +104,14 @@ public class ArticleDetailActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.h().setOnClickListener(view -> onBackClick(view));
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
         DataModel dataModel = (DataModel) getIntent().getSerializableExtra("model");
-        topBar.t(dataModel.getTitle());
+        topBar.setTitle(dataModel.getTitle());
         // Defaults to -1 when no type extra is given, and only 0 shows the header image.
         int _i=getIntent().getIntExtra("type",-1);
         if (_i==0){
             img.setVisibility(View.VISIBLE);
-            ((RequestBuilder) Glide.with(activity).load(dataModel.getImg()).T(R.mipmap.ic_empty)).into(img);
+            ((RequestBuilder) Glide.with(activity).load(dataModel.getImg()).placeholder(R.mipmap.ic_empty)).into(img);
         }else {
             img.setVisibility(View.GONE);
         }

@@ -24,4 +24,8 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
         // R.id.img must exist in the layout even when the image is hidden.
         target.img=Utils.findRequiredViewAsType(view,R.id.img,"field 'img'",ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import f.d.a.i_2;
-import f.f.b.f_2;
+import lib.popup.core.PopupFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,15 +58,15 @@ public final class AudioTPActivity extends AdActivity {
         RecyclerView recycler_view = (RecyclerView) getViewById(ViewIds.recycler_view);
         recycler_view.setAdapter(listAdapter);
         RecyclerView recycler_view2 = (RecyclerView) getViewById(ViewIds.recycler_view);
-        recycler_view2.setLayoutManager(new LinearLayoutManager(this.mContext));
+        recycler_view2.setLayoutManager(new LinearLayoutManager(this.context));
         ((RecyclerView) getViewById(ViewIds.recycler_view)).setHasFixedSize(true);
     }
 
     private final void loadMediaList() {
-        ((QMUIEmptyView) getViewById(ViewIds.empty_view)).H();
-        MediaLoader.loadMedia(activity, new MediaLoader.MediaListCallback() {
+        ((QMUIEmptyView) getViewById(ViewIds.empty_view)).hide();
+        MediaLoader.loadAudios(activity, new MediaLoader.MediaListCallback() {
             @Override
-            public final void onLoaded(ArrayList<MediaModel> arrayList) {
+            public final void onMediaLoaded(ArrayList<MediaModel> arrayList) {
                 AudioTPActivity.this.loaded = true;
                 // Replaces the adapter's whole list, so rows added earlier by doEventMessage are
                 // not kept.
@@ -116,8 +116,8 @@ public final class AudioTPActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) getViewById(ViewIds.topbar)).t("音频投屏");
-        ((QMUITopBarLayout) getViewById(ViewIds.topbar)).h().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getViewById(ViewIds.topbar)).setTitle("音频投屏");
+        ((QMUITopBarLayout) getViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AudioTPActivity.this.finish();
@@ -149,13 +149,13 @@ public final class AudioTPActivity extends AdActivity {
                 PermissionHelper.requestPermission(AudioTPActivity.this.activity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
-                        Context context = AudioTPActivity.this.mContext;
-                        f_2.a builder = new f_2.a(context);
-                        builder.c(true);
-                        builder.b(false);
-                        Context dialogContext = AudioTPActivity.this.mContext;
+                        Context context = AudioTPActivity.this.context;
+                        PopupFactory.Builder builder = new PopupFactory.Builder(context);
+                        builder.setCancelable(true);
+                        builder.setCanceledOnTouchOutside(false);
+                        Context dialogContext = AudioTPActivity.this.context;
                         BasePopupView popup = new RecordDialog(dialogContext);
-                        builder.a(popup);
+                        builder.attach(popup);
                         popup.show();
                         // This grant also covers storage, so the list is loaded here if the
                         // earlier permission check stopped it.

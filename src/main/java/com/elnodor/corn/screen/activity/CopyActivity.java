@@ -62,8 +62,8 @@ public class CopyActivity extends AdActivity {
     @Override
     protected void init() {
         BtnModel model = (BtnModel) getIntent().getSerializableExtra("model");
-        topBar.h().setOnClickListener(view -> onBackClick(view));
-        topBar.t(model.title);
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
+        topBar.setTitle(model.title);
         list1.setLayoutManager(new LinearLayoutManager(activity));
         // Matches on both title2 and title3 from the launching button.
         dataList = DataQuery.findQuotesByName(model.title2, model.title3);

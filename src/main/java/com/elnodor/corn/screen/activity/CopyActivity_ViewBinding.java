@@ -20,4 +20,9 @@ public class CopyActivity_ViewBinding implements Unbinder
         target.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         target.list1 = Utils.findRequiredViewAsType(view, R.id.list1, "field 'list1'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind()
+    {
+    }
 }

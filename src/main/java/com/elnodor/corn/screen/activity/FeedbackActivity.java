@@ -34,8 +34,8 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void init() {
         // 0xffffffff is opaque white, to go with the white back icon.
-        topBar.t("建议反馈").setTextColor(0xffffffff);
-        topBar.q(R.mipmap.back_white_icon, R.id.top_bar_left_image).setOnClickListener(view -> onBackClick(view));
+        topBar.setTitle("建议反馈").setTextColor(0xffffffff);
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.top_bar_left_image).setOnClickListener(view -> onBackClick(view));
     }
 
     @OnClick({R.id.btnSubmit})

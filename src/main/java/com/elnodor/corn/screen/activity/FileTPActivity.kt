@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binyhe.osihbi.aog.R
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.FileUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -43,17 +43,17 @@ class FileTPActivity : AdActivity() {
     override fun init() {
         findViewById<QMUITopBarLayout>(
             ViewIds.topBar_
-        ).t("文件查看")
+        ).setTitle("文件查看")
         findViewById<QMUITopBarLayout>(
             ViewIds.topBar_
-        ).h()
+        ).addLeftBackImageButton()
             .setOnClickListener {
                 finish()
             }
         setupViews()
         // The scan starts only after the permission is granted; until then the list shows only the
         // cached results.
-        PermissionHelper.requestPermissions(
+        PermissionHelper.requestPermission(
             activity, object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     loadFilesAsync()
@@ -139,7 +139,7 @@ class FileTPActivity : AdActivity() {
         })
         findViewById<RecyclerView>(ViewIds.recyclerViewTitle).apply {
             adapter = titleAdapter
-            layoutManager = LinearLayoutManager(this@FileTPActivity.mContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(this@FileTPActivity.context, LinearLayoutManager.HORIZONTAL, false)
             setHasFixedSize(true)
         }
         listAdapter =
@@ -163,7 +163,7 @@ class FileTPActivity : AdActivity() {
                         item.name
                     )
                     holder.setText(
-                        R.id.tv_size, h_2.h(item)
+                        R.id.tv_size, FileUtils.getSize(item)
                     )
                     holder.getView<ImageView>(
                         R.id.iv_delete
@@ -214,7 +214,7 @@ class FileTPActivity : AdActivity() {
         // touched only inside uiThread.
         doAsync {
             collectDocuments(
-                App.getContext().rootDirectory
+                File(App.getContext().rootDirectory)
             )
             uiThread {
                 // The cache is replaced rather than appended to, so the next launch shows exactly
@@ -234,7 +234,7 @@ class FileTPActivity : AdActivity() {
     fun File.extension(): String {
         val index = this.name.indexOf(".")
         if (index > 0) {
-            return this.name.substring(index + 1).toLowerCase(Locale.getDefault())
+            return this.name.substring(index + 1).lowercase(Locale.getDefault())
         }
         return ""
     }
@@ -243,7 +243,7 @@ class FileTPActivity : AdActivity() {
      * Projection is not performed; only a toast with the path is shown.
      */
     private fun projectFile(file: File) {
-        ToastUtils.s("文件暂时无法投屏" + file.absolutePath)
+        ToastUtils.showShort("文件暂时无法投屏" + file.absolutePath)
     }
 
 }

@@ -41,9 +41,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.zero.magicshow.stickers.StickerView
 import com.zero.magicshow.stickers.d_2
 
-import f.h.a.p.e_2
-import f.h.a.p.h_2
-import f.h.a.p.n
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
 import org.jetbrains.anko.startActivity
 
@@ -86,11 +86,11 @@ class ImageTPActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("图片投屏")
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).h().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("图片投屏")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener {
             this.finish()
         }
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).s("投屏", R.id.top_bar_right_image).setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightTextButton("投屏", R.id.top_bar_right_image).setOnClickListener {
             // Projection proceeds only when sticker_view.r() is true. Otherwise the save dialog is
             // shown and nothing starts. The same gate applies to the up, next and add buttons.
             if (findViewById<StickerView>(ViewIds.sticker_view).r()) {
@@ -109,7 +109,7 @@ class ImageTPActivity : AdActivity() {
         // indexing into that empty list.
         modelList = intent.getParcelableArrayListExtra("MODEL_LIST") ?: arrayListOf()
         if (modelList.size == 0) {
-            ToastUtils.s("请选择图片")
+            ToastUtils.showShort("请选择图片")
             finish()
             return
         }
@@ -124,7 +124,7 @@ class ImageTPActivity : AdActivity() {
                 // These bounds keep imagePosition within 0..size-1 before loadImage indexes
                 // modelList.
                 if (imagePosition == 0) {
-                    ToastUtils.s("没有上一张了")
+                    ToastUtils.showShort("没有上一张了")
                     return@setOnClickListener
                 } else {
                     imagePosition--
@@ -138,7 +138,7 @@ class ImageTPActivity : AdActivity() {
         findViewById<ImageView>(ViewIds.iv_next).setOnClickListener {
             if (findViewById<StickerView>(ViewIds.sticker_view).r()) {
                 if (imagePosition == modelList.size - 1) {
-                    ToastUtils.s("没有下一张了")
+                    ToastUtils.showShort("没有下一张了")
                     return@setOnClickListener
                 } else {
                     imagePosition++
@@ -221,20 +221,20 @@ class ImageTPActivity : AdActivity() {
 
     private fun setupTextPanel() {
         findViewById<QMUIAlphaImageButton>(ViewIds.btn_text_close).setOnClickListener {
-            h_2.a(findViewById<EditText>(ViewIds.et_text))
+            QMUIKeyboardHelper.hideKeyboard(findViewById<EditText>(ViewIds.et_text))
             slideOutToBottom(findViewById<ConstraintLayout>(ViewIds.rl_text))
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.btn_text_confirm).setOnClickListener {
             val text = findViewById<EditText>(ViewIds.et_text).text.toString()
             // Empty text shows the field's hint as a tip and leaves the panel open.
             if (text.isEmpty()) {
-                showHintTip(
+                showDelayedToast(
                     findViewById<QMUITopBarLayout>(ViewIds.top_bar),
                     findViewById<EditText>(ViewIds.et_text).hint.toString()
                 )
                 return@setOnClickListener
             }
-            h_2.a(findViewById<EditText>(ViewIds.et_text))
+            QMUIKeyboardHelper.hideKeyboard(findViewById<EditText>(ViewIds.et_text))
             slideOutToBottom(findViewById<ConstraintLayout>(ViewIds.rl_text))
             // The sticker takes its colour, typeface and alpha from the preview tv_text, so the
             // style must be applied there first.
@@ -247,10 +247,10 @@ class ImageTPActivity : AdActivity() {
             )
         }
         findViewById<RecyclerView>(ViewIds.recycler_text).layoutManager =
-            GridLayoutManager(mContext, 10)
+            GridLayoutManager(context, 10)
         val colorAdapter = ColorAdapter()
         colorAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-            if (colorAdapter.updateSelection(position)) {
+            if (colorAdapter.selectItem(position)) {
                 findViewById<TextView>(ViewIds.tv_text).setTextColor(colorAdapter.getItem(position))
             }
         }
@@ -303,14 +303,14 @@ class ImageTPActivity : AdActivity() {
         list.add("15S")
         val delayOptionAdapter = DelayOptionAdapter(list, R.layout.item_image_tp, list)
         delayOptionAdapter.setOnItemClickListener { _, _, position ->
-            if (delayOptionAdapter.updateSelection(position)) {
-                // autoPlayIndex changes only when updateSelection accepts the position.
+            if (delayOptionAdapter.selectItem(position)) {
+                // autoPlayIndex changes only when selectItem accepts the position.
                 autoPlayIndex = position
             }
         }
         findViewById<RecyclerView>(ViewIds.recycler_view_auto_play).adapter = delayOptionAdapter
         findViewById<RecyclerView>(ViewIds.recycler_view_auto_play).layoutManager =
-            GridLayoutManager(mContext, 3)
+            GridLayoutManager(context, 3)
         //编辑
         val editIconList = arrayListOf<Int>()
         editIconList.add(R.mipmap.ic_image_icon_add)
@@ -338,7 +338,7 @@ class ImageTPActivity : AdActivity() {
                 }
 
                 2 -> {
-                    h_2.a(findViewById<EditText>(ViewIds.et_text))
+                    QMUIKeyboardHelper.hideKeyboard(findViewById<EditText>(ViewIds.et_text))
                     slideInFromBottom(findViewById<ConstraintLayout>(ViewIds.rl_text))
                 }
 
@@ -349,7 +349,7 @@ class ImageTPActivity : AdActivity() {
         }
         findViewById<RecyclerView>(ViewIds.recycler_view_edit).adapter = editIconAdapter
         findViewById<RecyclerView>(ViewIds.recycler_view_edit).layoutManager =
-            GridLayoutManager(mContext, 3)
+            GridLayoutManager(context, 3)
         // registerForActivityResult must be called before the activity is started, or it throws.
         // Until this runs, pickerLauncher is null and the add action does nothing.
         pickerLauncher = registerForActivityResult(PickerMediaContract()) {
@@ -363,7 +363,7 @@ class ImageTPActivity : AdActivity() {
     }
 
     private fun showSaveDialog() {
-        QMUIDialog.MessageDialogBuilder(this@ImageTPActivity).b("是否应用当前修改？")
+        QMUIDialog.MessageDialogBuilder(this@ImageTPActivity).setMessage("是否应用当前修改？")
             .addAction("取消", object : QMUIDialogAction.ActionListener {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
@@ -374,7 +374,7 @@ class ImageTPActivity : AdActivity() {
             })
             .addAction("确定", object : QMUIDialogAction.ActionListener {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
-                    showStatusMessage("正在保存")
+                    showProgressDialog("正在保存")
                     dialog.dismiss()
                     // sticker_view stays locked while its content is captured and merged with the
                     // image bitmap.
@@ -383,7 +383,7 @@ class ImageTPActivity : AdActivity() {
                         BitmapUtils.bitmapOf(findViewById<ImageView>(ViewIds.iv_image)),
                         findViewById<StickerView>(ViewIds.sticker_view).k()
                     )
-                    val path = BitmapUtils.saveBitmap(mContext, bitmap)
+                    val path = BitmapUtils.saveBitmap(context, bitmap)
                     // Storing the saved path means later projection and reloads use the merged
                     // file instead of the original.
                     modelList[imagePosition].path = path
@@ -402,10 +402,10 @@ class ImageTPActivity : AdActivity() {
      * 从底部滑入
      */
     private fun slideInFromBottom(view: View) {
-        n.i(view, 200, null, true, e_2.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     private fun slideOutToBottom(view: View) {
-        n.j(view, 200, null, true, e_2.TOP_TO_BOTTOM)
+        QMUIViewHelper.slideOut(view, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
     }
 }

@@ -24,7 +24,7 @@ import com.elnodor.corn.screen.util.PermissionHelper;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import f.d.a.i_2;
 
@@ -33,22 +33,22 @@ import java.util.List;
 
 public class PhotoOrVedioClearActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
-    @BindView
+    @BindView(R.id.qib_all_check)
     QMUIAlphaImageButton allCheck;
 
-    @BindView
+    @BindView(R.id.btn_clear)
     Button clearBtn;
 
-    @BindView
+    @BindView(R.id.empty_large_file)
     QMUIEmptyView emptyView;
 
     private int mediaType;
@@ -61,11 +61,11 @@ public class PhotoOrVedioClearActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topbar.h().setOnClickListener(view -> onBackClick(view));
+        topbar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
         mediaType = getIntent().getIntExtra("type", -1);
 
         if (!i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && !i_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            emptyView.M(false, "", "未授予储存权限，无法获取本地数据", "去授权", view -> requestStoragePermission(view));
+            emptyView.show(false, "", "未授予储存权限，无法获取本地数据", "去授权", view -> requestStoragePermission(view));
         } else {
             setupList();
         }
@@ -83,7 +83,7 @@ public class PhotoOrVedioClearActivity extends AdActivity {
     protected void handlePermissionBack() {
         super.handlePermissionBack();
         if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            emptyView.M(true, "正在加载", null, null, null);
+            emptyView.show(true, "正在加载", null, null, null);
             setupList();
         }
     }
@@ -114,7 +114,7 @@ public class PhotoOrVedioClearActivity extends AdActivity {
         finish();
     }
 
-    private void onConfirmClear(b_2 dialog, int which) {
+    private void onConfirmClear(QMUIDialog dialog, int which) {
         dialog.dismiss();
         showProgressDialog("正在清理...");
         new Thread(() -> clearSelectedFiles()).start();
@@ -144,9 +144,9 @@ public class PhotoOrVedioClearActivity extends AdActivity {
     private void updateEmptyState() {
         boolean enable = adapter.getItemCount() > 0;
         if (enable) {
-            emptyView.H();
+            emptyView.hide();
         } else {
-            emptyView.M(false, "暂无可清理的文件", null, null, null);
+            emptyView.show(false, "暂无可清理的文件", null, null, null);
         }
         allCheck.setEnabled(enable);
         clearBtn.setEnabled(enable);
@@ -157,10 +157,10 @@ public class PhotoOrVedioClearActivity extends AdActivity {
         adapter.addChildClickViewIds(R.id.img);
         switch (mediaType) {
             case 1:
-                topbar.t("照片清理");
-                MediaLoader.loadPhotos(activity, new MediaLoader.MediaListCallback() {
+                topbar.setTitle("照片清理");
+                MediaLoader.loadImages(activity, new MediaLoader.MediaListCallback() {
                     @Override
-                    public void onLoaded(ArrayList<MediaModel> list) {
+                    public void onMediaLoaded(ArrayList<MediaModel> list) {
                         adapter.setNewInstance(list);
                         updateEmptyState();
                     }
@@ -175,10 +175,10 @@ public class PhotoOrVedioClearActivity extends AdActivity {
                 });
                 break;
             case 2:
-                topbar.t("短视频清理");
+                topbar.setTitle("短视频清理");
                 MediaLoader.loadVideos(activity, new MediaLoader.MediaListCallback() {
                     @Override
-                    public void onLoaded(ArrayList<MediaModel> list) {
+                    public void onMediaLoaded(ArrayList<MediaModel> list) {
                         List<MediaModel> filteredList = new ArrayList<>();
                         for (MediaModel model : list) {
                             // Videos under 20 MB count as short videos
@@ -204,10 +204,10 @@ public class PhotoOrVedioClearActivity extends AdActivity {
                 adapter.setOnItemChildClickListener((quickAdapter, view, i) -> SimplePlayer.start(activity, adapter.getItem(i).getName(), adapter.getItem(i).getPath()));
                 break;
             case 3:
-                topbar.t("长视频清理");
+                topbar.setTitle("长视频清理");
                 MediaLoader.loadVideos(activity, new MediaLoader.MediaListCallback() {
                     @Override
-                    public void onLoaded(ArrayList<MediaModel> list) {
+                    public void onMediaLoaded(ArrayList<MediaModel> list) {
                         List<MediaModel> filteredList = new ArrayList<>();
                         for (MediaModel model : list) {
                             if (model.getSizeV() >= 20 * 1024 * 1024L) {
@@ -245,8 +245,8 @@ public class PhotoOrVedioClearActivity extends AdActivity {
     }
 
     private void showClearConfirmDialog() {
-        b_2.b_3 builder = new b_2.b_3(this);
-        builder.b("确定清理选中文件吗？");
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setMessage("确定清理选中文件吗？");
         builder.addAction("取消", (dialog, which) -> dialog.dismiss())
                 .addAction("确定", (dialog, which) -> onConfirmClear(dialog, which))
                 .show();

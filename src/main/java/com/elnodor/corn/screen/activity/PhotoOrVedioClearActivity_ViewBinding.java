@@ -25,4 +25,8 @@ public class PhotoOrVedioClearActivity_ViewBinding implements Unbinder {
         target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_large_file, "field 'emptyView'", QMUIEmptyView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
+
 }

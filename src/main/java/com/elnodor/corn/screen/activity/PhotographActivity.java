@@ -61,7 +61,7 @@ public final class PhotographActivity extends AdActivity {
                         intent.putExtra("picturePath", picturePath);
                         setResult(-1, intent);
                     } else {
-                        TranslatePictureActivity.Companion.start(getContext(PhotographActivity.this), picturePath, getSourceLang(PhotographActivity.this), getTargetLang(PhotographActivity.this));
+                        TranslatePictureActivity.launcher.start(getContext(PhotographActivity.this), picturePath, getSourceLang(PhotographActivity.this), getTargetLang(PhotographActivity.this));
                     }
 
                     finish();

@@ -33,10 +33,10 @@ class PickerMediaActivity : AdActivity() {
 
     override fun init() {
         // 返回按钮
-        findViewById<QMUITopBarLayout>(ViewIds.Top_Basic).h().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.Top_Basic).addLeftBackImageButton().setOnClickListener { finish() }
         // 确认按钮
         findViewById<QMUITopBarLayout>(ViewIds.Top_Basic)
-            .s("确定", R.id.top_bar_right_text)
+            .addRightTextButton("确定", R.id.top_bar_right_text)
             .setOnClickListener { checkAndReturnSelection() }
 
         // A missing extra falls back to a default PickerMediaParameter, so type, max and min
@@ -49,7 +49,7 @@ class PickerMediaActivity : AdActivity() {
             2 -> "视频"
             else -> "音频"
         }
-        findViewById<QMUITopBarLayout>(ViewIds.Top_Basic).t("选择$title")
+        findViewById<QMUITopBarLayout>(ViewIds.Top_Basic).setTitle("选择$title")
 
         // 尝试获取已选中的项目
         val selects: ArrayList<MediaModel>? = intent.getParcelableArrayListExtra("PickerMedia")
@@ -71,7 +71,7 @@ class PickerMediaActivity : AdActivity() {
                         .append("/")
                         .append(pickerMediaParameter.max)
                         .append(")")
-                    findViewById<QMUITopBarLayout>(ViewIds.Top_Basic).t(builder.toString())
+                    findViewById<QMUITopBarLayout>(ViewIds.Top_Basic).setTitle(builder.toString())
                 }
             }
 
@@ -89,7 +89,7 @@ class PickerMediaActivity : AdActivity() {
         if (checkStoragePermission()) {
             loadMediaByType()
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.Empty_View).M(false, "", "未授予储存权限，无法获取本地$title", "去授权", View.OnClickListener { i_2.j(this@PickerMediaActivity) })
+            findViewById<QMUIEmptyView>(ViewIds.Empty_View).show(false, "", "未授予储存权限，无法获取本地$title", "去授权", View.OnClickListener { i_2.j(this@PickerMediaActivity) })
         }
 
         showAds(findViewById<FrameLayout>(ViewIds.banner), findViewById<FrameLayout>(ViewIds.ad_layout))
@@ -100,7 +100,7 @@ class PickerMediaActivity : AdActivity() {
         // This re-check accepts only MANAGE_EXTERNAL_STORAGE, while checkStoragePermission also
         // accepts WRITE_EXTERNAL_STORAGE.
         if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            findViewById<QMUIEmptyView>(ViewIds.Empty_View).M(true, "正在加载...", null, null, null)
+            findViewById<QMUIEmptyView>(ViewIds.Empty_View).show(true, "正在加载...", null, null, null)
             loadMediaByType()
         }
     }
@@ -167,10 +167,10 @@ class PickerMediaActivity : AdActivity() {
      */
     private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.Empty_View).H()
+            findViewById<QMUIEmptyView>(ViewIds.Empty_View).hide()
             findViewById<RecyclerView>(ViewIds.recycler_picker_media).visibility = View.VISIBLE
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.Empty_View).M(false, "暂无$title", null, null, null)
+            findViewById<QMUIEmptyView>(ViewIds.Empty_View).show(false, "暂无$title", null, null, null)
         }
     }
 

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.binyhe.osihbi.aog.R;
+import com.elnodor.corn.screen.App;
 import com.elnodor.corn.screen.base.BaseActivity;
 import com.elnodor.corn.screen.entity.ChannelIdConfig;
 import com.elnodor.corn.screen.entity.PolicyInfoModel;
@@ -22,10 +23,10 @@ import l.f.i.s;
 
 public class PrivacyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     @Override
@@ -55,13 +56,13 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.t("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.t("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        topBar.h().setOnClickListener(view -> onBackClick(view));
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
     }
 
     private void loadPrivacyPolicy() {
@@ -69,13 +70,13 @@ public class PrivacyActivity extends BaseActivity {
         s request = q.o("api/getPolicyInfo");
         request.r("umengid", "YOUR_UMENG_ID");
         request.r("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class).g(h_2.c(this)))
-                .a(new g.a.a.g.a<PolicyInfoModel>() {
+        ((f_2) request.b(PolicyInfoModel.class).as(h_2.c(this)))
+                .a(new io.reactivex.observers.DisposableObserver<PolicyInfoModel>() {
                     @Override
-                    public void f(PolicyInfoModel value) {
+                    public void onNext(PolicyInfoModel value) {
                         System.out.println("onNext: " + value);
                         if (value.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + value.getObj().getPageUrl());
+                            webView.loadUrl(App.getInstance().getPolicyBaseUrl() + value.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");
                         }
@@ -100,13 +101,13 @@ public class PrivacyActivity extends BaseActivity {
         s request = q.o("api/getPolicyInfo");
         request.r("umengid", "YOUR_UMENG_ID.UserRule");
         request.r("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class).g(h_2.c(this)))
-                .a(new g.a.a.g.a<PolicyInfoModel>() {
+        ((f_2) request.b(PolicyInfoModel.class).as(h_2.c(this)))
+                .a(new io.reactivex.observers.DisposableObserver<PolicyInfoModel>() {
                     @Override
-                    public void f(PolicyInfoModel value) {
+                    public void onNext(PolicyInfoModel value) {
                         System.out.println("onNext: " + value);
                         if (value.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + value.getObj().getPageUrl());
+                            webView.loadUrl(App.getInstance().getPolicyBaseUrl() + value.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/user_agreement.html");
                         }

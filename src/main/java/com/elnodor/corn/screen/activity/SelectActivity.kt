@@ -60,8 +60,8 @@ class SelectActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("选择地址")
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).h().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("选择地址")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
         val dirView: TextView = findViewById(ViewIds.tv_home_folder)
@@ -146,7 +146,7 @@ class SelectActivity : AdActivity() {
 
     private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).H()
+            findViewById<QMUIEmptyView>(ViewIds.empty_view).hide()
         } else {
             // No "go up" button at the root, because navigateUp returns false there and would do
             // nothing.

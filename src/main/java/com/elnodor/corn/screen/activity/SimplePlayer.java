@@ -52,8 +52,8 @@ public class SimplePlayer extends AdActivity {
         if (TextUtils.isEmpty(title)) {
             title = "详情";
         }
-        topBar.t(title);
-        topBar.h().setOnClickListener(this::onBackClicked);
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
         videoPlayer.setPlayerType(222);
         videoPlayer.setUp(rawId, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);

@@ -32,16 +32,16 @@ class SplicingActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("拼接图片")
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).h().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("拼接图片")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
         findViewById<QMUITopBarLayout>(ViewIds.top_bar)
-            .r(R.mipmap.ic_tp, R.id.top_bar_right_image).setOnClickListener {
+            .addRightImageButton(R.mipmap.ic_tp, R.id.top_bar_right_image).setOnClickListener {
                 // Saving needs a connected device. Otherwise the device list is offered and
                 // nothing is saved.
-                if (!App.getInstance().isConnected) {
-                    ToastUtils.s("请先连接设备")
+                if (!App.getInstance().connected) {
+                    ToastUtils.showShort("请先连接设备")
                     showDeviceList()
                     return@setOnClickListener
                 }
@@ -52,7 +52,7 @@ class SplicingActivity : AdActivity() {
         // is built.
         modelList = intent.getParcelableArrayListExtra("MODEL_LIST") ?: arrayListOf()
         if (modelList.size == 0) {
-            ToastUtils.s("请选择图片")
+            ToastUtils.showShort("请选择图片")
             finish()
             return
         }

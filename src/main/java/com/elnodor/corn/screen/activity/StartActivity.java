@@ -22,7 +22,7 @@ public final class StartActivity extends BaseActivity {
         boolean isShow = PrivacyDialog.showPrivacy(StartActivity.this, new PrivacyDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {
-                AnkoInternals.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
 
@@ -33,7 +33,7 @@ public final class StartActivity extends BaseActivity {
         });
         // No dialog shown: go straight to the launcher
         if (!isShow){
-            AnkoInternals.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }

@@ -16,8 +16,8 @@ import com.elnodor.corn.screen.ViewIds
 import com.elnodor.corn.screen.ads.AdActivity
 import com.elnodor.corn.screen.entity.MediaModel
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b_2
-import com.qmuiteam.qmui.widget.dialog.c_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.toupin.lib.screening.listener.ControlCallback
 import com.toupin.lib.screening.model.MediaInfo
 import org.fourthline.cling.model.action.ActionInvocation
@@ -83,7 +83,7 @@ class TPActivity : AdActivity() {
         // Keeps the display awake while the cast is controlled from this screen.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         findCachedView<QMUITopBarLayout>(ViewIds.topBar)
-            .h()
+            .addLeftBackImageButton()
             .setOnClickListener {
                 onBackPressed()
             }
@@ -98,7 +98,7 @@ class TPActivity : AdActivity() {
             //1-是图片
             1 -> {
                 findCachedView<QMUITopBarLayout>(ViewIds.topBar)
-                    .t("投图片")
+                    .setTitle("投图片")
                 mediaList = intent.getParcelableArrayListExtra<MediaModel>("MODEL_LIST") ?: ArrayList()
                 mediaList.forEach {
                     imagePaths.add(it.path)
@@ -116,7 +116,7 @@ class TPActivity : AdActivity() {
             //2-是视频
             2 -> {
                 findCachedView<QMUITopBarLayout>(ViewIds.topBar)
-                    .t("投视频")
+                    .setTitle("投视频")
                 currentMedia = intent.getParcelableExtra<MediaModel>("MODEL")
                 sourcePath = currentMedia!!.path
                 if (currentMedia == null) return
@@ -127,7 +127,7 @@ class TPActivity : AdActivity() {
             //3-音频
             3 -> {
                 findCachedView<QMUITopBarLayout>(ViewIds.topBar)
-                    .t("投音频")
+                    .setTitle("投音频")
                 currentMedia = intent.getParcelableExtra<MediaModel>("MODEL")
                 if (currentMedia == null) return
                 showProgressDialog("正在准备投屏")
@@ -136,7 +136,7 @@ class TPActivity : AdActivity() {
             //5-短视频
             5 -> {
                 findCachedView<QMUITopBarLayout>(ViewIds.topBar)
-                    .t("投短视频")
+                    .setTitle("投短视频")
                 sourcePath = intent.getStringExtra("path")
                 Log.d("89757", "init: $sourcePath")
                 // A missing "path" extra leaves the screen idle, with no progress dialog.
@@ -149,7 +149,7 @@ class TPActivity : AdActivity() {
             //6-剧照
             6 -> {
                 findCachedView<QMUITopBarLayout>(ViewIds.topBar)
-                    .t("投图片")
+                    .setTitle("投图片")
                 sourcePath = intent.getStringExtra("path")
                 Log.d("89757", "剧照 $sourcePath")
                 val path = sourcePath
@@ -212,7 +212,7 @@ class TPActivity : AdActivity() {
                     statusCode: Int,
                     errBody: String?
                 ) {
-                    ToastUtils.s("投屏错误，请重试")
+                    ToastUtils.showShort("投屏错误，请重试")
                     finish()
                     dismissProgressDialog()
                 }
@@ -273,10 +273,10 @@ class TPActivity : AdActivity() {
             findCachedView<ImageView>(ViewIds.ivMute).setOnClickListener {
                 // Flips muted first, then sends the new value to the receiver.
                 muted = if (muted) {
-                    ToastUtils.s("取消静音")
+                    ToastUtils.showShort("取消静音")
                     false
                 } else {
-                    ToastUtils.s("已静音")
+                    ToastUtils.showShort("已静音")
                     true
                 }
                 App.getInstance().sftClient.setMute(muted, object : ControlCallback {
@@ -325,7 +325,7 @@ class TPActivity : AdActivity() {
                     statusCode: Int,
                     errBody: String?
                 ) {
-                    ToastUtils.s("投屏错误，请重试")
+                    ToastUtils.showShort("投屏错误，请重试")
                     finish()
                     dismissProgressDialog()
                 }
@@ -387,7 +387,7 @@ class TPActivity : AdActivity() {
                     statusCode: Int,
                     errBody: String?
                 ) {
-                    ToastUtils.s("投屏错误，请重试")
+                    ToastUtils.showShort("投屏错误，请重试")
                     finish()
                     dismissProgressDialog()
                 }
@@ -449,7 +449,7 @@ class TPActivity : AdActivity() {
                     statusCode: Int,
                     errBody: String?
                 ) {
-                    ToastUtils.s("投屏错误，请重试")
+                    ToastUtils.showShort("投屏错误，请重试")
                     finish()
                     dismissProgressDialog()
                 }
@@ -461,7 +461,7 @@ class TPActivity : AdActivity() {
                     // setMute is sent after play, so the receiver is already playing the item it
                     // mutes.
                     if (muted) {
-                        ToastUtils.s("已静音播放")
+                        ToastUtils.showShort("已静音播放")
                         App.getInstance().sftClient.setMute(muted, object : ControlCallback {
                             override fun onFailure(
                                 invocation: ActionInvocation<out Service<*, *>>?,
@@ -526,10 +526,10 @@ class TPActivity : AdActivity() {
             }
             findCachedView<ImageView>(ViewIds.ivMute).setOnClickListener {
                 muted = if (muted) {
-                    ToastUtils.s("取消静音")
+                    ToastUtils.showShort("取消静音")
                     false
                 } else {
-                    ToastUtils.s("已静音")
+                    ToastUtils.showShort("已静音")
                     true
                 }
                 App.getInstance().sftClient.setMute(muted, object : ControlCallback {
@@ -553,8 +553,8 @@ class TPActivity : AdActivity() {
     /**
      * Closes the dialog and does nothing else. Used for the cancel action.
      */
-    private class DismissAction : c_2.b_2 {
-        override fun a(dialog: b_2, index: Int) {
+    private class DismissAction : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }
@@ -565,13 +565,13 @@ class TPActivity : AdActivity() {
      */
     override fun handleExit() {
         if (casting) {
-            val builder = b_2.b_3(this)
-            builder.b("是否退出投屏？")
+            val builder = QMUIDialog.MessageDialogBuilder(this)
+            builder.setMessage("是否退出投屏？")
             builder.addAction("取消", DismissAction())
                 .addAction(
                     "确定",
-                    object : c_2.b_2 {
-                        override fun a(dialog: b_2, index: Int) {
+                    object : QMUIDialogAction.ActionListener {
+                        override fun onClick(dialog: QMUIDialog, index: Int) {
                             dialog.dismiss()
                             // Finishing waits for onSuccess. If stop fails, the screen stays open
                             // with the dialog already dismissed.
@@ -586,8 +586,8 @@ class TPActivity : AdActivity() {
                                     }
 
                                     override fun onSuccess(p0: ActionInvocation<out Service<*, *>>?) {
-                                        com.blankj.utilcode.util.a.a(ImageTPActivity::class.java)
-                                        com.blankj.utilcode.util.a.a(VideoTPActivity::class.java)
+                                        com.blankj.utilcode.util.ActivityUtils.finishActivity(ImageTPActivity::class.java)
+                                        com.blankj.utilcode.util.ActivityUtils.finishActivity(VideoTPActivity::class.java)
                                         finish()
                                     }
 
@@ -597,8 +597,8 @@ class TPActivity : AdActivity() {
                         }
                     }).show()
         } else {
-            com.blankj.utilcode.util.a.a(ImageTPActivity::class.java)
-            com.blankj.utilcode.util.a.a(VideoTPActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(ImageTPActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(VideoTPActivity::class.java)
             super.handleExit()
         }
     }
@@ -614,7 +614,7 @@ class TPActivity : AdActivity() {
                         // The position arrives through onReceived. Only a first extra of type
                         // PositionInfo is passed on, and other payloads are dropped.
                         if (extra.isNotEmpty() && extra[0] is PositionInfo) {
-                            com.blankj.utilcode.util.n.i(extra[0] as PositionInfo)
+                            com.blankj.utilcode.util.LogUtils.i(extra[0] as PositionInfo)
                         }
                     }
                 })

@@ -81,7 +81,7 @@ public final class TranslatePictureActivity extends AdActivity {
                                 PermissionHelper.requestPermission(TranslatePictureActivity.getBaseActivity(TranslatePictureActivity.this),
                                         new PermissionHelper.PermissionCallback(){
                                             @Override
-                                            public void onSuccess(){
+                                            public void onGranted(){
                                                 TranslatePictureActivity.this.showPersistentDialog("导出中...");
                                                 // Saving runs on a background thread. Dismissing the
                                                 // dialog and showing the toast go back through
@@ -183,7 +183,7 @@ public final class TranslatePictureActivity extends AdActivity {
          */
         public final void start(Context context, String path, String lFrom, String lTo) {
             if (context != null) {
-                AnkoInternals.c(context, TranslatePictureActivity.class, new Pair[]{TuplesKt.to("picturePath", path), TuplesKt.to("languageFrom", lFrom), TuplesKt.to("languageTo", lTo)});
+                AnkoInternals.internalStartActivity(context, TranslatePictureActivity.class, new Pair[]{TuplesKt.to("picturePath", path), TuplesKt.to("languageFrom", lFrom), TuplesKt.to("languageTo", lTo)});
             }
 
         }

@@ -40,9 +40,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.stickers.StickerView
 import com.zero.magicshow.stickers.d_2
 
-import ui.kit.view.util.SlideDirection
-import ui.kit.view.util.KeyboardUtils
-import ui.kit.view.util.ViewSlider
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
 import org.jetbrains.anko.startActivity
 
@@ -58,9 +58,9 @@ class VideoTPActivity : AdActivity() {
     override fun getLayoutId(): Int = R.layout.activity_video_tp
     override fun init() {
         val topBar = findViewById<QMUITopBarLayout>(ViewIds.topBar)
-        topBar.t("视频投屏")
-        topBar.h().setOnClickListener { finish() }
-        topBar.s("投屏", R.id.top_bar_right_image).setOnClickListener {
+        topBar.setTitle("视频投屏")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightTextButton("投屏", R.id.top_bar_right_image).setOnClickListener {
             saveVideo()
         }
         val list =
@@ -68,7 +68,7 @@ class VideoTPActivity : AdActivity() {
         // Every later init step reads model, which is lateinit. The early return keeps them from
         // running on an empty list.
         if (list.size == 0) {
-            ToastUtils.s("请选择视频")
+            ToastUtils.showShort("请选择视频")
             finish()
             return
         }
@@ -111,10 +111,10 @@ class VideoTPActivity : AdActivity() {
                 val voice = findViewById<ImageView>(ViewIds.ivMute)
                 val mute = voice.isSelected
                 if (mute) {
-                    ToastUtils.s("取消静音")
+                    ToastUtils.showShort("取消静音")
                     setVolume(1f, 1f)
                 } else {
-                    ToastUtils.s("已静音")
+                    ToastUtils.showShort("已静音")
                     setVolume(0f, 0f)
                 }
                 // The selected state doubles as the mute flag, and it is passed on as IS_MUTE when
@@ -137,17 +137,17 @@ class VideoTPActivity : AdActivity() {
      */
     private fun initTextEditor() {
         findViewById<QMUIAlphaImageButton>(ViewIds.textCloseButton).setOnClickListener {
-            KeyboardUtils.hideSoftInput(findViewById(ViewIds.etText))
+            QMUIKeyboardHelper.hideKeyboard(findViewById(ViewIds.etText))
             slideOutToBottom(findViewById(ViewIds.rlText))
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.textConfirmButton).setOnClickListener {
             val text = findViewById<EditText>(ViewIds.etText).text.toString()
             // Empty text adds no sticker and only repeats the field's hint as a tip.
             if (text.isEmpty()) {
-                showHintTip(findViewById(ViewIds.topBar), findViewById<EditText>(ViewIds.etText)
+                showDelayedToast(findViewById(ViewIds.topBar), findViewById<EditText>(ViewIds.etText)
                     .hint.toString())
             } else {
-                KeyboardUtils.hideSoftInput(findViewById(ViewIds.etText))
+                QMUIKeyboardHelper.hideKeyboard(findViewById(ViewIds.etText))
                 slideOutToBottom(findViewById(ViewIds.rlText))
                 // The sticker takes the colour, typeface and alpha currently shown on the preview
                 // text.
@@ -159,7 +159,7 @@ class VideoTPActivity : AdActivity() {
         }
         val colorAdapter = ColorAdapter().apply {
             setOnItemClickListener { _, _, p ->
-                if (this.selectPosition(p)) {
+                if (this.selectItem(p)) {
                     findViewById<TextView>(ViewIds.tvText).setTextColor(this.getItem(p))
                 }
             }
@@ -226,7 +226,7 @@ class VideoTPActivity : AdActivity() {
         adapter.setOnItemClickListener { _, _, p ->
             d_2.a(
                 findViewById(ViewIds.stickerView),
-                ResourceLists.coverIds[p]
+                ResourceLists.getCoverIds()[p]
             )
         }
         findViewById<RecyclerView>(ViewIds.recyclerWatermark).apply {
@@ -306,7 +306,7 @@ class VideoTPActivity : AdActivity() {
         } catch (e: Exception) {
             runOnUiThread {
                 dismissProgressDialog()
-                ToastUtils.s("视频编辑失败")
+                ToastUtils.showShort("视频编辑失败")
                 mediaPlayer?.start()
             }
             return
@@ -374,7 +374,7 @@ class VideoTPActivity : AdActivity() {
                     FileUtils.deleteFileSafely(savePath)
                     runOnUiThread {
                         dismissProgressDialog()
-                        ToastUtils.s("视频编辑失败")
+                        ToastUtils.showShort("视频编辑失败")
                         mediaPlayer?.start()
                     }
                 }
@@ -382,10 +382,10 @@ class VideoTPActivity : AdActivity() {
     }
 
     private fun slideInFromBottom(view: View) {
-        ViewSlider.slideIn(view, 200, null, true, SlideDirection.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     private fun slideOutToBottom(view: View) {
-        ViewSlider.slideOut(view, 200, null, true, SlideDirection.TOP_TO_BOTTOM)
+        QMUIViewHelper.slideOut(view, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
     }
 }

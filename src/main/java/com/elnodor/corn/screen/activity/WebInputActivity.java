@@ -49,8 +49,8 @@ public final class WebInputActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).t("网页截图");
-        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).h().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).setTitle("网页截图");
+        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WebInputActivity.this.finish();
@@ -72,9 +72,9 @@ public final class WebInputActivity extends AdActivity {
                 }
 
                 if (isEmpty) {
-                    ToastUtils.s("请输入网址");
+                    ToastUtils.showShort("请输入网址");
                 } else {
-                    AnkoInternals.c(WebInputActivity.this, WebScreenshotActivity.class, new Pair[]{TuplesKt.to("url", url)});
+                    AnkoInternals.internalStartActivity(WebInputActivity.this, WebScreenshotActivity.class, new Pair[]{TuplesKt.to("url", url)});
                 }
 
             }

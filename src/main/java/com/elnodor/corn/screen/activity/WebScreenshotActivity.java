@@ -57,7 +57,7 @@ public final class WebScreenshotActivity extends AdActivity {
                 model.setPath(path);
                 model.setName(name);
                 modelList.add(model);
-                AnkoInternals.c(WebScreenshotActivity.this, TPActivity.class,
+                AnkoInternals.internalStartActivity(WebScreenshotActivity.this, TPActivity.class,
                         new Pair[]{TuplesKt.to("MODEL_LIST", modelList),
                         TuplesKt.to("TYPE", 1), TuplesKt.to("AUTO_PLAY", 0)});
                 // The dialog is dismissed only after TPActivity has been started, inside the same
@@ -107,8 +107,8 @@ public final class WebScreenshotActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).t("网页截图");
-        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).h().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).setTitle("网页截图");
+        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WebScreenshotActivity.this.finish();
@@ -129,14 +129,14 @@ public final class WebScreenshotActivity extends AdActivity {
         } else {
             ((ProgressWebView) this.findCachedViewById(ViewIds.webView)).loadUrl(url);
             View castButton = ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar))
-                    .r(R.mipmap.ic_tp, R.id.top_bar_right_image);
+                    .addRightImageButton(R.mipmap.ic_tp, R.id.top_bar_right_image);
             castButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // With no connected device, the user is sent to the device list instead of
                     // capturing.
-                    if (!App.getManager().connected) {
-                        ToastUtils.s("请先连接设备");
+                    if (!App.getInstance().connected) {
+                        ToastUtils.showShort("请先连接设备");
                         WebScreenshotActivity.this.showDeviceList();
                     } else {
                         WebScreenshotActivity.startCapture(WebScreenshotActivity.this);

@@ -124,12 +124,12 @@ public final class WjActivity extends AdActivity {
         int currentType = this.type;
         // Only types 1 and 2 set a title; any other value keeps the layout's title.
         if (currentType == 2) {
-            ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).t("文档查看");
+            ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).setTitle("文档查看");
         } else if (currentType == 1) {
-            ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).t("文档管理");
+            ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).setTitle("文档管理");
         }
 
-        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).h().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The back view goes through onBackPressed rather than finish, so the activity's

@@ -26,7 +26,7 @@ public class CheckAdapter extends SingleSelectAdapter<DataModel, BaseViewHolder>
     protected void convert(@NonNull BaseViewHolder holder, DataModel item) {
         Glide.with(getContext())
                 .load(item.getImg())
-                .T(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) holder.findView(R.id.img));
         // getItemPosition compares by equality, so with equal models only the first of them can
         // show the check.

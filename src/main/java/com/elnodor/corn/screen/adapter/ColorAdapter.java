@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import androidx.annotation.NonNull;
 
 import com.binyhe.osihbi.aog.R;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elnodor.corn.screen.util.ResourceLists;
 
@@ -22,8 +22,8 @@ public class ColorAdapter extends SingleSelectAdapter<Integer, BaseViewHolder> {
     protected void convert(@NonNull BaseViewHolder holder, Integer item) {
         // The row background must be a GradientDrawable, or this cast throws.
         GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.iv_item).getBackground();
-        drawable.setStroke(v.a(1), item);
-        drawable.setCornerRadius(v.a(15));
+        drawable.setStroke(SizeUtils.dp2px(1), item);
+        drawable.setCornerRadius(SizeUtils.dp2px(15));
         // Every swatch keeps a stroke in its own color; only the selected one is filled, the
         // others get transparent 0x00000000.
         drawable.setColor(getItemPosition(item) == selectedPosition ? item : 0x00000000);

@@ -32,7 +32,7 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         // The selected color is sized 28 and the rest 24, so selecting one means rebinding both
         // the old and new rows.
-        params.width = params.height = f.h.a.p.f_2.a(getContext(), item == selectedColor ? 28 : 24);
+        params.width = params.height = com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(getContext(), item == selectedColor ? 28 : 24);
         view.setLayoutParams(params);
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.binyhe.osihbi.aog.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elnodor.corn.screen.entity.HomeFileModel;
@@ -45,9 +45,9 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
             iv_icon.setImageResource(item.getIcon());
         } else {
             Glide.with(getContext())
-                    .r(item.getFile())
-                    .T(R.color.default_bg)
-                    .a(new f_2().c())
+                    .load(item.getFile())
+                    .placeholder(R.color.default_bg)
+                    .apply(new RequestOptions().centerCrop())
                     .into(iv_icon);
         }
 

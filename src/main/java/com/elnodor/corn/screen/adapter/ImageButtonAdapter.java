@@ -26,7 +26,7 @@ public class ImageButtonAdapter extends BaseQuickAdapter<BtnModel, BaseViewHolde
     protected void convert(@NonNull BaseViewHolder holder, BtnModel item) {
         Glide.with(getContext())
                 .load(item.image)
-                .T(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) holder.findView(R.id.img));
 
         holder.setText(R.id.title, item.title);

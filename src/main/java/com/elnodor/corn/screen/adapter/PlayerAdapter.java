@@ -21,7 +21,7 @@ public class PlayerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> 
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, MediaModel item) {
-        Glide.with(getContext()).load(item.getPath()).T(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.iv));
+        Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.iv));
         holder.setText(R.id.tvname, item.getName());
     }
 }

@@ -10,7 +10,7 @@ import com.screencast.player.app.R;
 
 import java.util.List;
 
-import lib.ui.common.util.DensityUtils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Shows image URLs in a staggered grid, with each cell's height chosen from its adapter position.
@@ -37,16 +37,16 @@ public class StaggeredImageAdapter extends BaseQuickAdapter<String, BaseViewHold
         if (position % 3 == 0) {
             // Example: positions 0, 3 and 6 get 140dp, positions 1 and 4 get 124dp, and positions
             // 2 and 5 get 108dp.
-            params.height = DensityUtils.dp2px(getContext(), 140);
+            params.height = QMUIDisplayHelper.dp2px(getContext(), 140);
         } else if (position % 3 == 1) {
-            params.height = DensityUtils.dp2px(getContext(), 124);
+            params.height = QMUIDisplayHelper.dp2px(getContext(), 124);
         } else if (position % 3 == 2) {
-            params.height = DensityUtils.dp2px(getContext(), 108);
+            params.height = QMUIDisplayHelper.dp2px(getContext(), 108);
         }
         // The params are set again so that a recycled view picks up the new height.
         imageView.setLayoutParams(params);
 
         // The override uses the height set above, so each image is sized for its own cell.
-        Glide.with(getContext()).load(getItem(position)).T(R.mipmap.ic_empty).override(params.width, params.height).into(imageView);
+        Glide.with(getContext()).load(getItem(position)).placeholder(R.mipmap.ic_empty).override(params.width, params.height).into(imageView);
     }
 }

@@ -20,7 +20,7 @@ public class TypesAdapter extends BaseQuickAdapter<VideoModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, VideoModel item) {
-        Glide.with(getContext()).load(item.img).T(R.mipmap.ic_empty).into((ImageView) helper.findView(R.id.img));
+        Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_empty).into((ImageView) helper.findView(R.id.img));
         helper.setText(com.youth.banner.R.id.title, item.title);
         // The viewer count comes from CommonUtils.randomInt(500, 5000) on every bind, so the
         // number changes whenever a cell is rebound.

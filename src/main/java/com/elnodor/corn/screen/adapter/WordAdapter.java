@@ -23,7 +23,7 @@ public class WordAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
     protected void convert(@NonNull BaseViewHolder holder, DataModel item) {
         Glide.with(getContext())
                 .load(item.getImg())
-                .T(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) holder.findView(R.id.img));
 
         // The title is drawn with a leading dash pair, so "Title" becomes "——Title".

@@ -10,11 +10,11 @@ import butterknife.ButterKnife;
 import com.elnodor.corn.screen.App;
 import com.elnodor.corn.screen.view.DeviceListDialog;
 import com.qmuiteam.qmui.arch.b_2;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.screencast.player.app.R;
 
 import lib.popup.core.PopupFactory;
-import lib.ui.common.util.StatusBarUtils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,8 +32,8 @@ public abstract class BaseActivity extends b_2 {
      * Each field keeps only the latest dialog of its kind, and showing another replaces the
      * reference without dismissing the earlier one.
      */
-    private e_2 progressDialog;
-    private e_2 toastDialog;
+    private QMUITipDialog progressDialog;
+    private QMUITipDialog toastDialog;
 
     public void dismissProgressDialog() {
         if (null != progressDialog) {
@@ -77,10 +77,10 @@ public abstract class BaseActivity extends b_2 {
     }
 
     protected void showDelayedToast(View parent, String message) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(3);
-        builder.g(message);
-        toastDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(3);
+        builder.setTipWord(message);
+        toastDialog = builder.create();
         toastDialog.show();
         // Each posted callback dismisses whatever toastDialog is current after 1000 ms, so a toast
         // shown within that second is closed by the earlier callback.
@@ -90,38 +90,38 @@ public abstract class BaseActivity extends b_2 {
     protected void showProgressDialog(String message) {
         progressDialog = null;
 
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(message);
-        progressDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(message);
+        progressDialog = builder.create();
         progressDialog.show();
     }
 
     public void showPersistentDialog(String message) {
         progressDialog = null;
 
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(message);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(message);
         // This differs from showProgressDialog only in building with b(false) instead of a().
-        progressDialog = builder.b(false);
+        progressDialog = builder.create(false);
         progressDialog.show();
     }
 
     protected void showSuccessDialog(View parent, String message) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(4);
-        builder.g(message);
-        toastDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(4);
+        builder.setTipWord(message);
+        toastDialog = builder.create();
         toastDialog.show();
         parent.postDelayed(this::dismissToastDialog, 1000);
     }
 
     protected void showErrorDialog(View parent, String message) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(2);
-        builder.g(message);
-        toastDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(2);
+        builder.setTipWord(message);
+        toastDialog = builder.create();
         toastDialog.show();
         parent.postDelayed(this::dismissToastDialog, 1000);
     }
@@ -148,9 +148,9 @@ public abstract class BaseActivity extends b_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isFullScreen()) {
-            StatusBarUtils.applyFullScreen(this);
+            QMUIDisplayHelper.setFullScreen(this);
         } else {
-            StatusBarUtils.applyNormal(this);
+            QMUIDisplayHelper.cancelFullScreen(this);
         }
         // Order matters: preInit runs before setContentView, ButterKnife.bind needs the content
         // view, and init runs last so bound fields are set.
@@ -166,8 +166,8 @@ public abstract class BaseActivity extends b_2 {
 
     @Override
     protected void onDestroy() {
-        if (EventBus.getDefault().j(this)) {
-            EventBus.getDefault().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // Both dialogs are cancelled and cleared after super.onDestroy() so the activity no longer

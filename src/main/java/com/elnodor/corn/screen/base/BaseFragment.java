@@ -9,15 +9,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.c_2;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description: Fragment 基类
  */
-public abstract class BaseFragment extends c_2 {
+public abstract class BaseFragment extends QMUIFragment {
     /**
      * Fragment base: N inflates getLayoutId(), binds ButterKnife to the root, then calls
      * initViews.
@@ -28,8 +28,8 @@ public abstract class BaseFragment extends c_2 {
      * lazyInit runs only on the first Y call for this instance, even if the view is created again.
      */
     private boolean firstLoad = true;
-    private e_2 tipDialog;
-    private e_2 progressDialog;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog progressDialog;
 
     protected abstract int getLayoutId();
 
@@ -73,17 +73,17 @@ public abstract class BaseFragment extends c_2 {
     protected void showProgressDialog(String message) {
         progressDialog = null;
 
-        e_2.a builder = new e_2.a(getActivity());
-        builder.f(1);
-        builder.g(message);
-        progressDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
+        builder.setIconType(1);
+        builder.setTipWord(message);
+        progressDialog = builder.create();
         progressDialog.show();
     }
 
     @Override
     public void onDestroy() {
-        if (EventBus.getDefault().j(this)) {
-            EventBus.getDefault().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // Dialogs are cancelled and cleared after super.onDestroy() so the fragment no longer

@@ -48,7 +48,7 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
 
         // Both the copy/move and delete actions, plus the details dialog, read this field. It is
         // set only in mode 1, and it must be set before runPendingAction, or those reads throw.
-        requireView().findViewById<QMUIEmptyView>(ViewIds.emptyView).H()
+        requireView().findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
         showProgressDialog("加载中")
         // The query runs off the main thread. The adapter is only touched inside runOnUiThread,
         // because RecyclerView adapters must be updated on the UI thread.
@@ -70,7 +70,7 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
 
     override fun lazyInit() {
         val recycler = requireView().findViewById<RecyclerView>(ViewIds.rv)
-        recycler.layoutManager = LinearLayoutManager(mActivity)
+        recycler.layoutManager = LinearLayoutManager(activity)
         recycler.adapter = adapter
         // Either permission check passing is enough to load. Otherwise the empty view offers a
         // button to request MANAGE_EXTERNAL_STORAGE, and files load when that request calls back.
@@ -90,7 +90,7 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
                 null,
                 "去授权"
             ) { v ->
-                PermissionHelper.requestPermission(mActivity, PermissionHelper.PermissionCallback { loadFiles() }, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                PermissionHelper.requestPermission(activity, PermissionHelper.PermissionCallback { loadFiles() }, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
             }
         }
 
@@ -177,7 +177,7 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
                 // The file is looked up again when "确定" is tapped, not when the dialog opens. A
                 // directory is removed together with its contents, as the dialog message says.
                 val b = if (File(model.path).isFile){
-                    FileUtils.deleteFile(
+                    FileUtils.deleteFileIfExists(
                         File(model.path).absolutePath
                     )
                 }else{

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.binyhe.osihbi.aog.R
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ThreadUtils
 import com.elnodor.corn.screen.ViewIds
 import com.elnodor.corn.screen.ads.AdFragment
 import com.elnodor.corn.screen.adapter.FrameColorAdapter
@@ -122,7 +122,7 @@ class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragmen
                     val layoutParams =
                         requireView().findViewById<HorizontalScrollView>(ViewIds.hsv_splicing)
                             .layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.j = R.id.ll_splicing_frame
+                    layoutParams.bottomToTop = R.id.ll_splicing_frame
                     requireView().findViewById<HorizontalScrollView>(ViewIds.hsv_splicing)
                         .layoutParams = layoutParams
                     val viewInAnimation =
@@ -172,7 +172,7 @@ class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragmen
                 val layoutParams =
                     requireView().findViewById<HorizontalScrollView>(ViewIds.hsv_splicing)
                         .layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.j = R.id.ll_splicing_bottom
+                layoutParams.bottomToTop = R.id.ll_splicing_bottom
                 requireView().findViewById<HorizontalScrollView>(ViewIds.hsv_splicing)
                     .layoutParams = layoutParams
                 val viewInAnimation =
@@ -327,7 +327,7 @@ class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragmen
                 val layoutParams =
                     requireView().findViewById<HorizontalScrollView>(ViewIds.hsv_splicing)
                         .layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.j = R.id.ll_splicing_bottom
+                layoutParams.bottomToTop = R.id.ll_splicing_bottom
                 requireView().findViewById<HorizontalScrollView>(ViewIds.hsv_splicing)
                     .layoutParams = layoutParams
 
@@ -398,14 +398,14 @@ class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragmen
                         Bitmap.createBitmap(mediaBitmap, 0, 0, mediaBitmap.width, mediaBitmap.height, matrix, true)
                     mediaIV.setImageBitmap(resizedBitmap)
 
-                    x.e(object : Runnable {
+                    ThreadUtils.runOnUiThread(object : Runnable {
                         override fun run() {
                             requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).addView(mediaIV)
                         }
                     })
                 }
                 // Queued after the last addView call of the loop.
-                x.e(object : Runnable {
+                ThreadUtils.runOnUiThread(object : Runnable {
                     override fun run() {
                         dismissProgressDialog()
                     }

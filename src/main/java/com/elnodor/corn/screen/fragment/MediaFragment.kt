@@ -32,7 +32,7 @@ import com.elnodor.corn.screen.util.DataQuery
 import com.elnodor.corn.screen.view.PickerMediaContract
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import common.ui.helper.util.DisplayHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import org.jetbrains.anko.support.v4.startActivity
 
 class MediaFragment : AdFragment() {
@@ -55,9 +55,9 @@ class MediaFragment : AdFragment() {
     private var viewCache: HashMap<Int, View?>? = null
 
     private fun bindDataModel(model: DataModel) {
-        Glide.with(mContext)
+        Glide.with(context)
             .load(model.img)
-            .T(R.mipmap.ic_empty)
+            .placeholder(R.mipmap.ic_empty)
             .into(findCachedViewById(ViewIds.iv_movie_cover) as QMUIRadiusImageView2)
         (findCachedViewById(ViewIds.tv_title) as TextView).text = model.title
         (findCachedViewById(ViewIds.tv_des) as TextView).text =
@@ -74,7 +74,7 @@ class MediaFragment : AdFragment() {
         // Pushes the title below the status bar plus an 8dp gap. For example, a 72px status bar
         // plus 8dp at density 3 (24px) gives 96px.
         lp.topMargin =
-            DisplayHelper.getStatusBarHeight(mContext) + DisplayHelper.dp2px(mContext, 8)
+            QMUIDisplayHelper.getStatusBarHeight(context) + QMUIDisplayHelper.dp2px(context, 8)
         (findCachedViewById(ViewIds.tv_network_name) as TextView).layoutParams = lp
 
 
@@ -82,12 +82,12 @@ class MediaFragment : AdFragment() {
             // 10 is outside the button positions 0 to 5, so onAdFinished can tell a connect
             // request apart from a button.
             pendingAction = 10
-            showModel()
+            showInterstitialAd()
         }
 
 
         (findCachedViewById(ViewIds.btnList) as RecyclerView).layoutManager =
-            LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
         val buttonAdapter = ButtonAdapter(BtnModel.getData())
 
@@ -98,16 +98,16 @@ class MediaFragment : AdFragment() {
                 // Positions 0 to 2 need a connected device. connectDevice runs first, but if the
                 // flag is still false the click is dropped and pendingAction keeps its old value.
                 0, 1, 2 -> {
-                    (mActivity as MainActivity).connectDevice()
+                    (activity as MainActivity).connectDevice()
                     if (!App.getInstance().connected) {
-                        ToastUtils.s("请先连接设备")
+                        ToastUtils.showShort("请先连接设备")
                         return@setOnItemClickListener
                     }
                 }
             }
 
             pendingAction = position
-            showModel()
+            showInterstitialAd()
         }
 
         pickerLauncher = registerForActivityResult(PickerMediaContract()) {
@@ -127,7 +127,7 @@ class MediaFragment : AdFragment() {
         }
 
         (findCachedViewById(ViewIds.list1) as RecyclerView).layoutManager =
-            LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
         adapter1 = StarAdapter()
         (findCachedViewById(ViewIds.list1) as RecyclerView).adapter = adapter1
@@ -136,13 +136,13 @@ class MediaFragment : AdFragment() {
             articleModel = adapter1.getItem(position)
             // 1 marks an article opened from the star list. The movie play button uses 0.
             pendingIndex = 1
-            showModel()
+            showInterstitialAd()
         }
 
         val checkList = DataQuery.getMovieList()
 
         (findCachedViewById(ViewIds.checkList) as RecyclerView).layoutManager =
-            LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
         checkAdapter = CheckAdapter(checkList)
         (findCachedViewById(ViewIds.checkList) as RecyclerView).adapter = checkAdapter
@@ -158,7 +158,7 @@ class MediaFragment : AdFragment() {
         (findCachedViewById(ViewIds.iv_play_movie) as ImageView).setOnClickListener {
             articleModel = checkedModel
             pendingIndex = 0
-            showModel()
+            showInterstitialAd()
         }
 
 
@@ -172,7 +172,7 @@ class MediaFragment : AdFragment() {
                     "https://vd4.bdstatic.com/mda-kiikrspz38xws5dk/v1-cae/sc/mda-kiikrspz38xws5dk.mp4?v_from_s=hkapp-haokan-nanjing&auth_key=1691670791-0-0-095a3434505d6723ebd297a0b99b2be9&bcevod_channel=searchbox_feed&cr=2&cd=0&pd=1&pt=3&logid=1991662637&vid=8262254735812830702&abtest=&klogid=1991662637"
                 )
             }
-            showModel()
+            showInterstitialAd()
         }
 
         loadRecommendData()
@@ -188,7 +188,7 @@ class MediaFragment : AdFragment() {
         (findCachedViewById(ViewIds.list1) as RecyclerView).post {
             Thread {
                 val data = DataQuery.getStars()
-                mActivity.runOnUiThread {
+                activity.runOnUiThread {
                     adapter1.setNewInstance(data)
                 }
             }.start()
@@ -228,22 +228,22 @@ class MediaFragment : AdFragment() {
                     }
 
                     4 -> {
-                        PhotoOrVedioClearActivity.start(mContext, 2)
+                        PhotoOrVedioClearActivity.start2(context, 2)
                     }
 
                     5 -> {
-                        PhotoOrVedioClearActivity.start(mContext, 1)
+                        PhotoOrVedioClearActivity.start2(context, 1)
                     }
 
                     10 -> {
-                        (mActivity as MainActivity).connectDevice()
+                        (activity as MainActivity).connectDevice()
                     }
                 }
             } else if (articleModel != null) {
-                ArticleDetailActivity.start(mContext, articleModel, pendingIndex)
+                ArticleDetailActivity.start4(context, articleModel, pendingIndex)
             } else if (videoModel != null) {
                 SimplePlayer.start(
-                    mContext,
+                    context,
                     videoModel!!.title,
                     videoModel!!.url
                 )

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.binyhe.osihbi.aog.R
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.elnodor.corn.screen.ViewIds
@@ -85,13 +85,13 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
             }
         })
 
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_frame_color).layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_frame_color).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(ViewIds.recycler_frame_color).adapter = frameColorAdapter
         (requireView().findViewById<RecyclerView>(ViewIds.recycler_frame_color).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
 
         requireView().findViewById<QMUIAlphaImageButton>(ViewIds.ib_frame).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_bottom).startAnimation(AnimationUtils.loadAnimation(mActivity, com.binyhe.osihbi.aog.R.anim.down_out))
+                requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_bottom).startAnimation(AnimationUtils.loadAnimation(activity, com.binyhe.osihbi.aog.R.anim.down_out))
                 requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_frame).visibility=View.VISIBLE
                 val scrollView= requireView().findViewById<ScrollView>(ViewIds.sv_splicing)
                 val layoutParams=scrollView.layoutParams as ConstraintLayout.LayoutParams
@@ -99,7 +99,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                 // images. The close button anchors it back to the bottom bar.
                 layoutParams.bottomToTop= com.binyhe.osihbi.aog.R.id.ll_splicing_frame
                 requireView().findViewById<ScrollView>(ViewIds.sv_splicing).layoutParams=layoutParams
-                requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_frame).startAnimation(AnimationUtils.loadAnimation(mActivity, com.binyhe.osihbi.aog.R.anim.down_in))
+                requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_frame).startAnimation(AnimationUtils.loadAnimation(activity, com.binyhe.osihbi.aog.R.anim.down_in))
             }
         })
 
@@ -113,12 +113,12 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                         requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).setBackgroundColor(Color.TRANSPARENT)
                     }
                     com.binyhe.osihbi.aog.R.id.rb_frame2 -> {
-                        val padding2: Int = CommonUtils.dpToPx(mActivity, 5f)
+                        val padding2: Int = CommonUtils.dpToPx(activity, 5f)
                         requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).setPadding(padding2, padding2, padding2, padding2)
                         requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).setBackgroundColor(frameColorAdapter.selectedColor)
                     }
                     com.binyhe.osihbi.aog.R.id.rb_frame3 -> {
-                        val padding3: Int = CommonUtils.dpToPx(mActivity, 10f)
+                        val padding3: Int = CommonUtils.dpToPx(activity, 10f)
                         requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).setPadding(padding3, padding3, padding3, padding3)
                         requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).setBackgroundColor(frameColorAdapter.selectedColor)
                     }
@@ -136,7 +136,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                 val layoutParams=scrollView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.bottomToTop=com.binyhe.osihbi.aog.R.id.ll_splicing_bottom
                 requireView().findViewById<ScrollView>(ViewIds.sv_splicing).layoutParams=layoutParams
-                requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_bottom).startAnimation(AnimationUtils.loadAnimation(mActivity, com.binyhe.osihbi.aog.R.anim.down_in))
+                requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_bottom).startAnimation(AnimationUtils.loadAnimation(activity, com.binyhe.osihbi.aog.R.anim.down_in))
             }
         })
 
@@ -222,9 +222,9 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
 
         requireView().findViewById<QMUIAlphaImageButton>(ViewIds.ib_frame_cut).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_bottom).startAnimation(AnimationUtils.loadAnimation(mActivity, com.binyhe.osihbi.aog.R.anim.down_out))
+                requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_bottom).startAnimation(AnimationUtils.loadAnimation(activity, com.binyhe.osihbi.aog.R.anim.down_out))
                 requireView().findViewById<RelativeLayout>(ViewIds.rl_splicing_frame_cut).visibility=View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ViewIds.rl_splicing_frame_cut).startAnimation(AnimationUtils.loadAnimation(mActivity, com.binyhe.osihbi.aog.R.anim.down_in))
+                requireView().findViewById<RelativeLayout>(ViewIds.rl_splicing_frame_cut).startAnimation(AnimationUtils.loadAnimation(activity, com.binyhe.osihbi.aog.R.anim.down_in))
                 // The frame is removed while cutting so the handle bounds line up with the bare
                 // images. Closing the panel puts it back from the checked radio button.
                 requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).setPadding(0, 0, 0, 0)
@@ -234,7 +234,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                 // Zero also works as the sentinel here. This means a laid-out x that puts a bound
                 // at exactly 0 makes the bounds recompute on every open.
                 if (leftBound == 0f || rightBound == 0f) {
-                    val wid3: Int = CommonUtils.dpToPx(mActivity, 6f)
+                    val wid3: Int = CommonUtils.dpToPx(activity, 6f)
                     // Bounds depend on the laid-out splicing view, so compute them after layout
                     requireView().findViewById<ImageView>(ViewIds.iv_frame_cut_right).post(object : Runnable{
                         override fun run() {
@@ -257,7 +257,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
         requireView().findViewById<QMUIAlphaImageButton>(ViewIds.ib_frame_cut_close).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 hideViewAnimated(requireView().findViewById<RelativeLayout>(ViewIds.rl_splicing_frame_cut))
-                requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_bottom).startAnimation(AnimationUtils.loadAnimation(mActivity, com.binyhe.osihbi.aog.R.anim.down_in))
+                requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_bottom).startAnimation(AnimationUtils.loadAnimation(activity, com.binyhe.osihbi.aog.R.anim.down_in))
                 requireView().findViewById<ImageView>(ViewIds.iv_frame_cut_left).visibility=View.GONE
                 requireView().findViewById<ImageView>(ViewIds.iv_frame_cut_right).visibility=View.GONE
                 // Re-applies the frame that the cut panel removed, matching whichever radio button
@@ -266,7 +266,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                     requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).setPadding(0, 0, 0, 0)
                     requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).setBackgroundColor(Color.TRANSPARENT)
                 } else if (requireView().findViewById<RadioButton>(ViewIds.rb_frame2).isChecked) {
-                    val padding2 = CommonUtils.dpToPx(mActivity, 5f)
+                    val padding2 = CommonUtils.dpToPx(activity, 5f)
                     requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).setPadding(
                         padding2,
                         padding2,
@@ -275,7 +275,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                     )
                     requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).setBackgroundColor(frameColorAdapter.selectedColor)
                 } else if (requireView().findViewById<RadioButton>(ViewIds.rb_frame3).isChecked) {
-                    val padding3 = CommonUtils.dpToPx(mActivity, 10f)
+                    val padding3 = CommonUtils.dpToPx(activity, 10f)
                     requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).setPadding(
                         padding3,
                         padding3,
@@ -305,12 +305,12 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
             override fun run() {
                 // Every preview is half the screen width. On a 1080 px screen, a 2160 px wide
                 // picture is scaled by 540 / 2160 = 0.25.
-                val wid =  CommonUtils.getScreenWidth(mActivity) / 2f
+                val wid =  CommonUtils.getScreenWidth(activity) / 2f
                 // Previews are appended in mediaList order, which sets the order of the splice. An
                 // empty list shows and then dismisses the progress dialog with no children added.
                 for (media in mediaList) {
                     val source = BitmapUtils2.loadBitmap(media.path)
-                    val imageView = ImageView(mActivity)
+                    val imageView = ImageView(activity)
                     imageView.layoutParams =
                         LinearLayout.LayoutParams(wid.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
                     imageView.scaleType = ImageView.ScaleType.FIT_XY
@@ -329,14 +329,14 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                             true
                         )
                     )
-                    x.e(object : Runnable{
+                    ThreadUtils.runOnUiThread(object : Runnable{
                         override fun run() {
                             requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).addView(imageView)
                         }
                     })
 
                 }
-                x.e(object : Runnable{
+                ThreadUtils.runOnUiThread(object : Runnable{
                     override fun run() {
                         dismissProgressDialog()
                     }
@@ -347,7 +347,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
 
     private fun hideViewAnimated(view: View) {
         val hideAnim: Animation =
-            AnimationUtils.loadAnimation(mActivity, com.binyhe.osihbi.aog.R.anim.down_out)
+            AnimationUtils.loadAnimation(activity, com.binyhe.osihbi.aog.R.anim.down_out)
         hideAnim.setAnimationListener(HideOnAnimationEndListener(view))
         view.startAnimation(hideAnim)
     }
@@ -413,7 +413,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
         rightBound = 0f
     }
 
-    val splicingLayout: View get() = requireView().findViewById<LinearLayout>(ViewIds.ll_splicing)
+    fun getSplicingLayout(): View = requireView().findViewById<LinearLayout>(ViewIds.ll_splicing)
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_vertical
@@ -431,7 +431,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
         // screen height.
         requireView().findViewById<RelativeLayout>(ViewIds.rl_splicing).post(object : Runnable {
             override fun run() {
-                val minHeight = CommonUtils.getScreenHeight(mActivity) / 2
+                val minHeight = CommonUtils.getScreenHeight(activity) / 2
                 requireView().findViewById<RelativeLayout>(ViewIds.rl_splicing).minimumHeight = minHeight
             }
         })

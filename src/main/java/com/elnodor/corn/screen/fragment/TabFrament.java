@@ -72,7 +72,7 @@ public class TabFrament extends AdFragment {
 
     // Each tab shows a different slice of the loaded videos.
     private void onTabClick(List<VideoModel> allVideos, BaseQuickAdapter adapter, View view, int position) {
-        tabAdapter.setSelectedPosition(position);
+        tabAdapter.selectItem(position);
         // Positions above 3 leave the feed as it is. Each slice is a subList view over allVideos
         // and throws IndexOutOfBoundsException if the list is shorter than its end index.
         switch (position) {

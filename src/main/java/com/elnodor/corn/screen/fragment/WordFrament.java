@@ -72,7 +72,7 @@ public class WordFrament extends AdFragment {
     private void loadData() {
         // Skips the first 10 entries and keeps the next 100. Fewer than 110 entries makes subList
         // throw.
-        List<DataModel> allDatas = DataQuery.getAllData().subList(10, 110);
+        List<DataModel> allDatas = DataQuery.getQuotes().subList(10, 110);
         // Posted again, so the adapter is filled one message after the query.
         flFeed.post(() -> showData(allDatas));
     }
@@ -91,7 +91,7 @@ public class WordFrament extends AdFragment {
     protected void initViews() {
         // Span count 3 must match the first argument of the spacing decoration below.
         btnList.setLayoutManager(new GridLayoutManager(activity, 3));
-        btnList.addItemDecoration(new GridSpacingItemDecoration(3, f.h.a.p.f_2.a(activity, 12), f.h.a.p.f_2.a(activity, 10)));
+        btnList.addItemDecoration(new GridSpacingItemDecoration(3, com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(activity, 12), com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(activity, 10)));
         btnAdapter = new ImageButtonAdapter(BtnModel.getData2());
         btnList.setAdapter(btnAdapter);
         btnAdapter.setOnItemClickListener((adapter, view, position) -> onBtnItemClick(adapter, view, position));

@@ -1,0 +1,47 @@
+package com.elnodor.corn.screen.util;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import java.util.List;
+
+import f.d.a.c_2;
+import f.d.a.i_2;
+
+/**
+ * Runs an action once all the given permissions are granted: at once when they already are,
+ * otherwise after the system request grants them all. A denial shows a toast.
+ */
+public class PermissionHelper {
+
+    public interface PermissionCallback {
+        void onGranted();
+    }
+
+    public static void requestPermission(Activity activity, PermissionCallback callback, String... permissions) {
+        boolean allGranted = true;
+        for (String permission : permissions) {
+            if (!i_2.d(activity, permission)) {
+                allGranted = false;
+                break;
+            }
+        }
+        if (allGranted) {
+            callback.onGranted();
+            return;
+        }
+        i_2.n(activity).g(permissions).h(new c_2() {
+            @Override
+            public void b(List<String> granted, boolean all) {
+                if (all) {
+                    callback.onGranted();
+                }
+            }
+
+            @Override
+            public void a(List<String> denied, boolean never) {
+                Toast.makeText(activity, "权限被拒绝", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

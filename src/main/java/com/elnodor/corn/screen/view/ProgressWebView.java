@@ -1,0 +1,45 @@
+package com.elnodor.corn.screen.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AbsoluteLayout;
+import android.widget.ProgressBar;
+
+/**
+ * WebView with a thin horizontal progress bar across its top while a page loads.
+ */
+public class ProgressWebView extends WebView {
+
+    public ProgressWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        final ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        int height = (int) (3 * context.getResources().getDisplayMetrics().density);
+        addView(progressBar, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, 0, 0));
+        getSettings().setJavaScriptEnabled(true);
+        // Links open in this view, so history and onBack work.
+        setWebViewClient(new WebViewClient());
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressBar.setProgress(newProgress);
+                progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * Goes back in history when possible; returns whether it did.
+     */
+    public boolean onBack() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+}
