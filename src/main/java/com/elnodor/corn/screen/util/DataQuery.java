@@ -139,10 +139,9 @@ public class DataQuery {
 
     // Copies the bundled data.db from the assets on first use, then opens it.
     public SQLiteDatabase openDatabase(Context context) {
-        // The path is built by hand under /data/data/<package>/databases. Each query method calls
-        // this and gets a fresh database handle.
+        // The app's databases folder. Each query method calls this and gets a fresh database handle.
         String packageNames = context.getPackageName();
-        String pathStr = "/data/data/" + packageNames + "/databases";
+        String pathStr = context.getDatabasePath("data.db").getParent();
         String pathName = pathStr + "/data.db";
         File file = new File(pathName);
         // Only existence is checked, so a file that is already present is opened as is and the
