@@ -93,11 +93,11 @@ public class HomeFileModel {
         if (ZIP.isEmpty()) {
             ZIP.add(".7z");
             ZIP.add(".zip");
-            ZIP.add("tar");
+            ZIP.add(".tar");
             ZIP.add("7z");
-            ZIP.add("xz");
-            ZIP.add("bzip2");
-            ZIP.add("gzip");
+            ZIP.add(".xz");
+            ZIP.add(".bzip2");
+            ZIP.add(".gzip");
             ZIP.add(".rar");
         }
         for (String item : ZIP) {

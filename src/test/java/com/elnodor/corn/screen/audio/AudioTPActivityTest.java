@@ -1,0 +1,115 @@
+package com.elnodor.corn.screen.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.binyhe.osihbi.aog.R;
+import com.elnodor.corn.screen.App;
+import com.elnodor.corn.screen.activity.AudioTPActivity;
+import com.elnodor.corn.screen.activity.TPActivity;
+import com.elnodor.corn.screen.entity.MediaModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioTPActivityTest {
+    private AudioTPActivity screen;
+    private RecyclerView list;
+
+    @Before
+    public void openWithTwoClips() throws Exception {
+        MediaRows.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        MediaRows.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "talk.m4a", 1000, 4_503_000, 100);
+        MediaRows.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "song.mp3", 2000, 75_000, 200);
+        screen = Robolectric.buildActivity(AudioTPActivity.class).setup().get();
+        list = screen.findViewById(R.id.recycler_view);
+        MediaRows.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    private View row(int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private String text(int i, int id) {
+        return ((TextView) row(i).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsRecordsAClipOnTopAndCastsIt() {
+        assertEquals("song.mp3", text(0, R.id.tv_name));
+        assertEquals("01:15", text(0, R.id.tv_time));
+        assertEquals("75:03", text(1, R.id.tv_time));
+
+        screen.findViewById(R.id.iv_record).performClick();
+        Button record = screen.findViewById(R.id.btn_record);
+        record.performClick();
+        assertEquals("停止录音", record.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.findViewById(R.id.btn_record));
+        assertEquals(3, list.getAdapter().getItemCount());
+        String clip = text(0, R.id.tv_name);
+        assertTrue(clip, clip.startsWith("录音_") && clip.endsWith(".m4a"));
+        assertEquals("00:03", text(0, R.id.tv_time));
+
+        row(0).findViewById(R.id.iv_tp).performClick();
+        Intent cast = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TPActivity.class.getName(), cast.getComponent().getClassName());
+        assertEquals(3, cast.getIntExtra("TYPE", 0));
+        MediaModel model = cast.getParcelableExtra("MODEL");
+        assertEquals(new File(App.getInstance().getAudioDir(), clip).getAbsolutePath(), model.getPath());
+    }
+
+    @Test
+    public void renameKeepsTheExtensionAndDeleteDropsTheRow() {
+        row(0).findViewById(R.id.iv_rename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText field = rename.findViewById(R.id.et_name);
+        assertEquals("song", field.getText().toString());
+        field.setText(" ");
+        rename.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(rename.isShowing());
+        field.setText("clip");
+        rename.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rename.isShowing());
+        assertEquals("clip.mp3", text(0, R.id.tv_name));
+
+        row(0).findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("talk.m4a", text(0, R.id.tv_name));
+    }
+}
