@@ -1,5 +1,6 @@
 // Replacement for the QMUI arch library's QMUIFragment: an androidx Fragment whose view comes from
-// N() and which hands the created view to Y(View).
+// N() and which hands the created view to Y(View). As in the library, the root view is made once and
+// reused when the view is created again (a pager page coming back), and Y runs only for a new one.
 package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
@@ -16,14 +17,25 @@ public abstract class QMUIFragment extends Fragment {
     protected void Y(View rootView) {
     }
 
+    private View cachedRootView;
+    private boolean rootViewReused;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return N();
+        rootViewReused = cachedRootView != null;
+        if (!rootViewReused) {
+            cachedRootView = N();
+        } else if (cachedRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) cachedRootView.getParent()).removeView(cachedRootView);
+        }
+        return cachedRootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Y(view);
+        if (!rootViewReused) {
+            Y(view);
+        }
     }
 }
