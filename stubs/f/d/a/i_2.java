@@ -41,7 +41,7 @@ public final class i_2 {
             return true;
         }
         return MANAGE_EXTERNAL_STORAGE.equals(perm) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                && Environment.isExternalStorageManager();
+                && Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
     }
 
     /** Opens the app's details page in the system settings. */
