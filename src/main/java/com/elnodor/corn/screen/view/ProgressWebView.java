@@ -1,6 +1,7 @@
 package com.elnodor.corn.screen.view;
 
 import android.content.Context;
+import android.graphics.Picture;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,21 @@ public class ProgressWebView extends WebView {
                 progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
             }
         });
+    }
+
+    /**
+     * The whole page as a picture. Where no web engine records one (the Robolectric host has
+     * none), the view as drawn at its measured size.
+     */
+    @Override
+    public Picture capturePicture() {
+        Picture picture = super.capturePicture();
+        if (picture == null) {
+            picture = new Picture();
+            draw(picture.beginRecording(getMeasuredWidth(), getMeasuredHeight()));
+            picture.endRecording();
+        }
+        return picture;
     }
 
     /**
