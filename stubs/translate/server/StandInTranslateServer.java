@@ -11,9 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -70,7 +68,7 @@ public class StandInTranslateServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String from = form.get("from");
         String to = form.get("to");
         Map<String, Object> response = new LinkedHashMap<>();
@@ -106,16 +104,6 @@ public class StandInTranslateServer {
     private static void error(Map<String, Object> response, int code, String message) {
         response.put("error_code", code);
         response.put("error_msg", message);
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buffer.write(chunk, 0, n);
-        }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {

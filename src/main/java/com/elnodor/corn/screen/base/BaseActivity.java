@@ -51,7 +51,7 @@ public abstract class BaseActivity extends b_2 {
     }
 
     /**
-     * Return true to get StatusBarUtils.applyFullScreen instead of applyNormal; it is read once,
+     * Return true to get QMUIDisplayHelper.setFullScreen instead of cancelFullScreen; it is read once,
      * in onCreate.
      */
     protected boolean isFullScreen() {

@@ -51,24 +51,12 @@ public class DataModel implements Serializable {
         this.type = type;
     }
 
-    public String getScore() {
-        return score;
-    }
-
     public void setScore(String score) {
         this.score = score;
     }
 
-    public String getLocal() {
-        return local;
-    }
-
     public void setLocal(String local) {
         this.local = local;
-    }
-
-    public String getMiaoshu() {
-        return miaoshu;
     }
 
     public void setMiaoshu(String miaoshu) {

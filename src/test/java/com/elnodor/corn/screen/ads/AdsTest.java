@@ -1,14 +1,14 @@
 package com.elnodor.corn.screen.ads;
 
+import static com.elnodor.corn.screen.TestSupport.freshState;
+import static com.elnodor.corn.screen.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,7 +57,8 @@ public class AdsTest {
     }
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws ReflectiveOperationException {
+        freshState();
         AdActivity.lastAdShownTime = 0;
         AdActivity.firstVideoPending = true;
         AdActivity.shownAdClassName = null;
@@ -155,9 +156,5 @@ public class AdsTest {
 
     private static int adLoads() {
         return ShadowLog.getLogsForTag("广告TAG").size();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,10 @@
 package com.elnodor.corn.screen.audio;
 
+import static com.elnodor.corn.screen.TestSupport.mediaFile;
+import static com.elnodor.corn.screen.TestSupport.app;
+import static com.elnodor.corn.screen.TestSupport.idle;
+import static com.elnodor.corn.screen.TestSupport.installMediaStore;
+import static com.elnodor.corn.screen.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,14 +47,14 @@ public class AudioTPActivityTest {
 
     @Before
     public void openWithTwoClips() throws Exception {
-        MediaRows.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        installMediaStore();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        MediaRows.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "talk.m4a", 1000, 4_503_000, 100);
-        MediaRows.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "song.mp3", 2000, 75_000, 200);
+        mediaFile(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "talk.m4a", 1000, 4_503_000, 100);
+        mediaFile(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "song.mp3", 2000, 75_000, 200);
         screen = Robolectric.buildActivity(AudioTPActivity.class).setup().get();
         list = screen.findViewById(R.id.recycler_view);
-        MediaRows.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
     private View row(int i) {
@@ -76,7 +80,7 @@ public class AudioTPActivityTest {
         assertEquals("停止录音", record.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
         record.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(screen.findViewById(R.id.btn_record));
         assertEquals(3, list.getAdapter().getItemCount());
         String clip = text(0, R.id.tv_name);
@@ -103,12 +107,12 @@ public class AudioTPActivityTest {
         assertTrue(rename.isShowing());
         field.setText("clip");
         rename.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(rename.isShowing());
         assertEquals("clip.mp3", text(0, R.id.tv_name));
 
         row(0).findViewById(R.id.iv_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("talk.m4a", text(0, R.id.tv_name));
     }

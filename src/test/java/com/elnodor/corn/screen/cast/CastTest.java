@@ -1,5 +1,11 @@
 package com.elnodor.corn.screen.cast;
 
+import static com.elnodor.corn.screen.TestSupport.app;
+import static com.elnodor.corn.screen.TestSupport.connect;
+import static com.elnodor.corn.screen.TestSupport.freshState;
+import static com.elnodor.corn.screen.TestSupport.idle;
+import static com.elnodor.corn.screen.TestSupport.toast;
+import static com.elnodor.corn.screen.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -12,7 +18,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +47,8 @@ public class CastTest {
     private static final String VIDEO = "/sdcard/Movies/clip.mp4";
 
     @Before
-    public void firstRun() {
+    public void firstRun() throws ReflectiveOperationException {
+        freshState();
         AdActivity.firstVideoPending = true;
         AdActivity.shownAdClassName = null;
     }
@@ -119,8 +123,8 @@ public class CastTest {
         tp.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertTrue(find(ask.getWindow().getDecorView(), "是否退出投屏？") != null);
-        find(ask.getWindow().getDecorView(), "取消").performClick();
+        assertTrue(withText(ask.getWindow().getDecorView(), "是否退出投屏？") != null);
+        withText(ask.getWindow().getDecorView(), "取消").performClick();
         idle();
         assertFalse(ask.isShowing());
         assertFalse(tp.isFinishing());
@@ -128,7 +132,7 @@ public class CastTest {
 
         tp.findViewById(R.id.qmui_topbar_item_left_back).performClick();
         ask = ShadowDialog.getLatestDialog();
-        find(ask.getWindow().getDecorView(), "确定").performClick();
+        withText(ask.getWindow().getDecorView(), "确定").performClick();
         idle();
         assertEquals(StandInReceiver.State.STOPPED, receiver().getState());
         assertTrue(tp.isFinishing());
@@ -166,18 +170,12 @@ public class CastTest {
         assertEquals("/sdcard/DCIM/a.png", receiver().getMedia().getMediaUrl());
     }
 
-    private static void connect() {
-        App.getInstance().initialize();
-        App.getInstance().sftClient.connect(receiver());
-        App.getInstance().connected = true;
-    }
-
     private static StandInReceiver receiver() {
         return App.getInstance().sftClient.searchDevices().get(0);
     }
 
     private static TPActivity start(Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TPActivity.class).putExtras(extras);
+        Intent intent = new Intent(app(), TPActivity.class).putExtras(extras);
         TPActivity tp = Robolectric.buildActivity(TPActivity.class, intent).setup().get();
         idle();
         return tp;
@@ -190,31 +188,7 @@ public class CastTest {
         return model;
     }
 
-    /** The text of the latest toast (ToastUtils shows it in a view of its own). */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

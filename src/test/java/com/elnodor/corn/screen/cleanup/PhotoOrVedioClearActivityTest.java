@@ -1,7 +1,10 @@
 package com.elnodor.corn.screen.cleanup;
 
-import static com.elnodor.corn.screen.audio.MediaRows.waitUntil;
-import static com.elnodor.corn.screen.audio.MediaRows.withText;
+import static com.elnodor.corn.screen.TestSupport.mediaFile;
+import static com.elnodor.corn.screen.TestSupport.idle;
+import static com.elnodor.corn.screen.TestSupport.installMediaStore;
+import static com.elnodor.corn.screen.TestSupport.waitFor;
+import static com.elnodor.corn.screen.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +16,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.binyhe.osihbi.aog.R;
 import com.elnodor.corn.screen.activity.PhotoOrVedioClearActivity;
 import com.elnodor.corn.screen.activity.SimplePlayer;
-import com.elnodor.corn.screen.audio.MediaRows;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,12 +50,12 @@ public class PhotoOrVedioClearActivityTest {
 
     @Before
     public void addMedia() throws Exception {
-        MediaRows.install();
+        installMediaStore();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        small = MediaRows.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "small.mp4", 5 * MB, 9000, 100);
-        large = MediaRows.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "large.mp4", 30 * MB, 600_000, 200);
-        other = MediaRows.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "other.mp4", 20 * MB - 1, 9000, 300);
-        photo = MediaRows.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo.jpg", 2 * MB, 0, 100);
+        small = mediaFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "small.mp4", 5 * MB, 9000, 100);
+        large = mediaFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "large.mp4", 30 * MB, 600_000, 200);
+        other = mediaFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "other.mp4", 20 * MB - 1, 9000, 300);
+        photo = mediaFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo.jpg", 2 * MB, 0, 100);
     }
 
     private void open(int type, int rows) {
@@ -63,7 +64,7 @@ public class PhotoOrVedioClearActivityTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         screen = Robolectric.buildActivity(PhotoOrVedioClearActivity.class, intent).setup().get();
         list = screen.findViewById(R.id.list);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
     }
 
     private View row(int i) {
@@ -89,10 +90,10 @@ public class PhotoOrVedioClearActivityTest {
 
     private void clearAndConfirm() {
         screen.findViewById(R.id.btn_clear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(shown("确定清理选中文件吗？"));
         shown("确定").performClick();
-        waitUntil(() -> shown("清理完成") != null);
+        waitFor(() -> shown("清理完成") != null);
     }
 
     @Test

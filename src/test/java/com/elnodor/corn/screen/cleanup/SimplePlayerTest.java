@@ -1,6 +1,7 @@
 package com.elnodor.corn.screen.cleanup;
 
-import static com.elnodor.corn.screen.audio.MediaRows.withText;
+import static com.elnodor.corn.screen.TestSupport.idle;
+import static com.elnodor.corn.screen.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.binyhe.osihbi.aog.R;
 import com.elnodor.corn.screen.activity.SimplePlayer;
@@ -43,7 +42,7 @@ public class SimplePlayerTest {
         SimplePlayer.start(home, title, path);
         ActivityController<SimplePlayer> controller =
                 Robolectric.buildActivity(SimplePlayer.class, shadowOf(home).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
     }
 

@@ -1,5 +1,6 @@
 package com.elnodor.corn.screen.docs;
 
+import static com.elnodor.corn.screen.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,13 +37,11 @@ import com.elnodor.corn.screen.util.FileUtils;
 import com.elnodor.corn.screen.util.ResourceLists;
 import com.elnodor.corn.screen.view.DetailsDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -64,34 +63,27 @@ public class DocumentsTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.freshEventBus();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        freshState();
+        shadowOf(app()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         // SelectActivity's root is read once per process: make it this test's (empty) storage root.
         root = new File(ResourceLists.externalDir);
         FileUtils.deleteDirectory(root.getPath());
         root.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        Ui.freshFileProviderRoots();
         File docs = new File(root, "Documents");
         docs.mkdirs();
         new File(root, "Backup").mkdirs();
         word = write(new File(docs, "report.docx"));
         pdf = write(new File(docs, "manual.pdf"));
-        Robolectric.setupContentProvider(Ui.MediaFiles.class, MediaStore.AUTHORITY);
+        installMediaStore();
         // A picture, and a document the media store still lists though it is gone from disk.
         for (File file : new File[]{word, pdf, write(new File(docs, "photo.jpg")), new File(docs, "gone.docx")}) {
             ContentValues row = new ContentValues();
             row.put(MediaStore.Files.FileColumns.DATA, file.getPath());
             row.put(MediaStore.Files.FileColumns.SIZE, file.length());
-            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+            app().getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
         }
-    }
-
-    /** Leaves no screen of this test subscribed for the next one. */
-    @After
-    public void tearDown() throws Exception {
-        Ui.freshEventBus();
     }
 
     @Test
@@ -115,7 +107,7 @@ public class DocumentsTest {
 
         Intent request = rowAction(wj, rows, 0, R.id.qtv1);
         shadowOf(wj).receiveResult(request, Activity.RESULT_OK, chooseFolder(request, "Backup"));
-        Ui.idle();
+        idle();
         assertEquals("copy成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(root, "Backup/report.docx").isFile());
         assertTrue(word.isFile());
@@ -123,7 +115,7 @@ public class DocumentsTest {
 
         request = rowAction(wj, rows, 1, R.id.qtv3);
         shadowOf(wj).receiveResult(request, Activity.RESULT_OK, chooseFolder(request, "Backup"));
-        Ui.idle();
+        idle();
         assertEquals("移动成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(root, "Backup/manual.pdf").isFile());
         assertFalse(pdf.exists());
@@ -145,8 +137,8 @@ public class DocumentsTest {
 
         rowAction(wj, rows, 0, R.id.qtv4);
         assertTrue(word.exists());
-        Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        Ui.idle();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        idle();
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(word.exists());
         assertEquals(List.of("manual.pdf"), names(all));
@@ -156,8 +148,8 @@ public class DocumentsTest {
     public void documentViewerOpensTheTappedFile() {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         WjActivity viewer = Robolectric.buildActivity(WjActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WjActivity.class).putExtra("type", 2)).setup().get();
-        Ui.tap(tab(viewer, 4).getView().findViewById(R.id.rv), 0);
+                new Intent(app(), WjActivity.class).putExtra("type", 2)).setup().get();
+        tap(tab(viewer, 4).getView().findViewById(R.id.rv), 0);
         Intent open = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
@@ -177,13 +169,13 @@ public class DocumentsTest {
         assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
         assertFalse(select.isFinishing());
 
-        Ui.tap(folders, 0);
+        tap(folders, 0);
         assertEquals(List.of("Old"), folderNames(folders));
-        Ui.tap(folders, 0);
+        tap(folders, 0);
         assertEquals(List.of(), folderNames(folders));
         assertEquals(View.VISIBLE, select.findViewById(R.id.empty_view).getVisibility());
         select.findViewById(R.id.tv_home_folder).performClick();
-        Ui.idle();
+        idle();
         assertEquals(List.of("Old"), folderNames(folders));
     }
 
@@ -199,17 +191,17 @@ public class DocumentsTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
         FileTPActivity files = Robolectric.buildActivity(FileTPActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = files.findViewById(R.id.recyclerView);
-        Ui.waitFor(() -> fileNames(list).size() == 5);
+        waitFor(() -> fileNames(list).size() == 5);
         assertEquals(List.of("budget.xlsx", "manual.pdf", "notes.txt", "plan.PDF", "report.docx"), fileNames(list));
 
-        Ui.tap(files.findViewById(R.id.recyclerViewTitle), 2);
+        tap(files.findViewById(R.id.recyclerViewTitle), 2);
         assertEquals(List.of("manual.pdf", "plan.PDF"), fileNames(list));
-        Ui.tap(list, 0);
+        tap(list, 0);
         assertEquals(Intent.ACTION_VIEW, shadowOf(files).getNextStartedActivity().getAction());
-        Ui.tap(list, 0, R.id.iv_tp);
+        tapChild(list, 0, R.id.iv_tp);
         String path = ((File) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).getAbsolutePath();
-        assertNotNull(Ui.withText(ShadowToast.getLatestToast().getView(), "文件暂时无法投屏" + path));
-        Ui.tap(list, 0, R.id.iv_delete);
+        assertNotNull(withText(ShadowToast.getLatestToast().getView(), "文件暂时无法投屏" + path));
+        tapChild(list, 0, R.id.iv_delete);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -218,9 +210,9 @@ public class DocumentsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MediaFragment media = (MediaFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MediaFragment).findFirst().get();
-        Ui.tap(media.getView().findViewById(R.id.btnList), 3);
+        tap(media.getView().findViewById(R.id.btnList), 3);
         Intent[] start = new Intent[1];
-        Ui.waitFor(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null);
+        waitFor(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(WjActivity.class.getName(), start[0].getComponent().getClassName());
         return Robolectric.buildActivity(WjActivity.class, start[0]).setup().get();
     }
@@ -228,17 +220,17 @@ public class DocumentsTest {
     private static FileManagerFragment tab(WjActivity wj, int position) {
         ViewPager pager = wj.findViewById(R.id.contentViewPager);
         pager.setCurrentItem(position);
-        Ui.idle();
+        idle();
         FileManagerFragment page = (FileManagerFragment) wj.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.contentViewPager + ":" + position);
-        Ui.waitFor(() -> page.getAdapter().getEmptyLayout() != null);
+        waitFor(() -> page.getAdapter().getEmptyLayout() != null);
         return page;
     }
 
     /** Ticks a row and taps one of its actions; the interstitial passes. Returns any screen asked for. */
     private static Intent rowAction(WjActivity wj, RecyclerView rows, int position, int action) {
-        Ui.tap(rows, position, R.id.iv_item_home_file_check);
-        Ui.tap(rows, position, action);
+        tapChild(rows, position, R.id.iv_item_home_file_check);
+        tapChild(rows, position, action);
         ShadowActivity.IntentForResult started = shadowOf(wj).getNextStartedActivityForResult();
         return started == null ? null : started.intent;
     }
@@ -248,7 +240,7 @@ public class DocumentsTest {
         assertEquals(SelectActivity.class.getName(), request.getComponent().getClassName());
         SelectActivity select = Robolectric.buildActivity(SelectActivity.class, request).setup().get();
         RecyclerView folders = select.findViewById(R.id.recycler_home);
-        Ui.tap(folders, folderNames(folders).indexOf(name), R.id.iv_item_home_file_check);
+        tapChild(folders, folderNames(folders).indexOf(name), R.id.iv_item_home_file_check);
         select.findViewById(R.id.qtv_confirm).performClick();
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
@@ -268,6 +260,11 @@ public class DocumentsTest {
     @SuppressWarnings("unchecked")
     private static List<String> fileNames(RecyclerView list) {
         return ((BaseQuickAdapter<File, ?>) list.getAdapter()).getData().stream().map(File::getName).sorted().collect(Collectors.toList());
+    }
+
+    private static void tapChild(RecyclerView list, int position, int childId) {
+        row(list, position).findViewById(childId).performClick();
+        idle();
     }
 
     private static File write(File file) {

@@ -1,5 +1,6 @@
 package com.elnodor.corn.screen.home;
 
+import static com.elnodor.corn.screen.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,20 +21,17 @@ import com.elnodor.corn.screen.MainActivity;
 import com.elnodor.corn.screen.activity.ArticleDetailActivity;
 import com.elnodor.corn.screen.activity.CopyActivity;
 import com.elnodor.corn.screen.activity.SimplePlayer;
-import com.elnodor.corn.screen.docs.Ui;
 import com.elnodor.corn.screen.entity.DataModel;
 import com.elnodor.corn.screen.entity.VideoModel;
 import com.elnodor.corn.screen.fragment.MediaFragment;
 import com.elnodor.corn.screen.fragment.TabFrament;
 import com.elnodor.corn.screen.fragment.WordFrament;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -44,15 +42,9 @@ public class HomePagesTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.freshEventBus();
+        freshState();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.idle();
-    }
-
-    /** Leaves no screen of this test subscribed for the next one. */
-    @After
-    public void tearDown() throws Exception {
-        Ui.freshEventBus();
+        idle();
     }
 
     @Test
@@ -61,7 +53,7 @@ public class HomePagesTest {
         RecyclerView strip = media.findViewById(R.id.checkList);
         assertEquals(30, strip.getAdapter().getItemCount());
         assertEquals("电影 1", text(media, R.id.tv_title));
-        Ui.tap(strip, 1);
+        tap(strip, 1);
         assertEquals("电影 2", text(media, R.id.tv_title));
         assertEquals("介绍:由导演3执导,演员3,演员6等人主演电影", text(media, R.id.tv_des));
     }
@@ -69,7 +61,7 @@ public class HomePagesTest {
     @Test
     public void playMovieOpensTheArticleWithItsBodyCleanedAndTheHeaderImage() {
         View media = page(MediaFragment.class);
-        Ui.tap(media.findViewById(R.id.checkList), 1);
+        tap(media.findViewById(R.id.checkList), 1);
         media.findViewById(R.id.iv_play_movie).performClick();
         ArticleDetailActivity article = open(ArticleDetailActivity.class);
         String body = loadedBody(article);
@@ -84,8 +76,8 @@ public class HomePagesTest {
     public void aStarOpensItsArticleWithoutHeaderImageAndPlayVideoOpensThePlayer() {
         View media = page(MediaFragment.class);
         RecyclerView stars = media.findViewById(R.id.list1);
-        Ui.waitFor(() -> stars.getAdapter().getItemCount() == 12);
-        Ui.tap(stars, 0);
+        waitFor(() -> stars.getAdapter().getItemCount() == 12);
+        tap(stars, 0);
         ArticleDetailActivity article = open(ArticleDetailActivity.class);
         assertTrue(loadedBody(article).contains("明星 12 的介绍"));
         assertEquals(View.GONE, article.findViewById(R.id.img).getVisibility());
@@ -98,13 +90,13 @@ public class HomePagesTest {
     public void feedTabOneShowsEntries40To59AndATapPlaysThatVideo() {
         View feed = page(TabFrament.class);
         RecyclerView list = feed.findViewById(R.id.list);
-        Ui.tap(feed.findViewById(R.id.tabList), 1);
+        tap(feed.findViewById(R.id.tabList), 1);
         @SuppressWarnings("unchecked")
         List<VideoModel> shown = ((BaseQuickAdapter<VideoModel, ?>) list.getAdapter()).getData();
         assertEquals(20, shown.size());
         assertEquals("影视资讯 41", shown.get(0).title);
         assertEquals("影视资讯 60", shown.get(19).title);
-        Ui.tap(list, 0);
+        tap(list, 0);
         Intent play = next(SimplePlayer.class);
         assertEquals("影视资讯 41", play.getStringExtra("title"));
         assertEquals("http://127.0.0.1/video/41.mp4", play.getStringExtra("rawId"));
@@ -113,16 +105,16 @@ public class HomePagesTest {
     @Test
     public void aQuoteTapCopiesItsText() {
         RecyclerView quotes = page(WordFrament.class).findViewById(R.id.list1);
-        Ui.waitFor(() -> quotes.getAdapter().getItemCount() == 100);
+        waitFor(() -> quotes.getAdapter().getItemCount() == 100);
         @SuppressWarnings("unchecked")
         DataModel quote = ((BaseQuickAdapter<DataModel, ?>) quotes.getAdapter()).getItem(3);
-        Ui.tap(quotes, 3);
-        Ui.waitFor(() -> quote.getContent().equals(clipboard()));
+        tap(quotes, 3);
+        waitFor(() -> quote.getContent().equals(clipboard()));
     }
 
     @Test
     public void aCategoryListsItsFilmsQuotesInCopyActivityAndATapCopiesOne() {
-        Ui.tap(page(WordFrament.class).findViewById(R.id.btnList), 0);
+        tap(page(WordFrament.class).findViewById(R.id.btnList), 0);
         CopyActivity copy = open(CopyActivity.class);
         RecyclerView rows = copy.findViewById(R.id.list1);
         @SuppressWarnings("unchecked")
@@ -131,7 +123,7 @@ public class HomePagesTest {
         for (DataModel quote : listed) {
             assertTrue(quote.getContent(), quote.getContent().startsWith("《大约在冬季》") || quote.getContent().startsWith("《起风了》"));
         }
-        Ui.tap(rows, 4);
+        tap(rows, 4);
         assertEquals(listed.get(4).getContent(), clipboard());
     }
 
@@ -142,7 +134,7 @@ public class HomePagesTest {
     /** The next screen the home page starts (after the interstitial). */
     private Intent next(Class<?> screen) {
         Intent[] start = new Intent[1];
-        Ui.waitFor(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null);
+        waitFor(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), start[0].getComponent().getClassName());
         return start[0];
     }
@@ -153,7 +145,7 @@ public class HomePagesTest {
 
     private static String loadedBody(ArticleDetailActivity article) {
         ShadowWebView web = shadowOf((android.webkit.WebView) article.findViewById(R.id.webView));
-        Ui.waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+        waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
         return web.getLastLoadDataWithBaseURL().data;
     }
 
@@ -162,7 +154,7 @@ public class HomePagesTest {
     }
 
     private static String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : null;
     }
 }

@@ -1,5 +1,6 @@
 package com.elnodor.corn.screen.media;
 
+import static com.elnodor.corn.screen.TestSupport.*;
 import static com.elnodor.corn.screen.media.MediaCast.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,7 @@ import com.elnodor.corn.screen.entity.PickerMediaParameter;
 import com.elnodor.corn.screen.view.PickerMediaContract;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,11 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCastTest {
+
+    @Before
+    public void fresh() throws ReflectiveOperationException {
+        freshState();
+    }
 
     private File[] pictures(int count) throws IOException {
         File[] files = new File[count];
@@ -78,8 +85,8 @@ public class ImageCastTest {
         assertEquals(20, options.getMax());
 
         PickerMediaActivity picker = openPicker(request);
-        tapRow(picker.findViewById(R.id.recycler_picker_media), 0);
-        tapRow(picker.findViewById(R.id.recycler_picker_media), 2);
+        tap(picker.findViewById(R.id.recycler_picker_media), 0);
+        tap(picker.findViewById(R.id.recycler_picker_media), 2);
         confirm(picker);
         Intent editor = answer(home, request, picker);
         assertEquals(ImageTPActivity.class.getName(), editor.getComponent().getClassName());
@@ -93,7 +100,7 @@ public class ImageCastTest {
         screen.findViewById(R.id.iv_next).performClick();
         screen.findViewById(R.id.iv_next).performClick();
         assertEquals("没有下一张了", toast());
-        tapRow(screen.findViewById(R.id.recycler_view_auto_play), 2);
+        tap(screen.findViewById(R.id.recycler_view_auto_play), 2);
         screen.findViewById(R.id.top_bar_right_image).performClick();
         Intent cast = shadowOf(screen).getNextStartedActivity();
         assertEquals(TPActivity.class.getName(), cast.getComponent().getClassName());
@@ -118,11 +125,11 @@ public class ImageCastTest {
         PickerMediaActivity picker = picker(new PickerMediaParameter().picture().max(2).min(2));
         confirm(picker);
         assertNotNull(inDialog("请选择图片"));
-        tapRow(picker.findViewById(R.id.recycler_picker_media), 0);
+        tap(picker.findViewById(R.id.recycler_picker_media), 0);
         confirm(picker);
         assertNotNull(inDialog("最少2张"));
-        tapRow(picker.findViewById(R.id.recycler_picker_media), 1);
-        tapRow(picker.findViewById(R.id.recycler_picker_media), 2);
+        tap(picker.findViewById(R.id.recycler_picker_media), 1);
+        tap(picker.findViewById(R.id.recycler_picker_media), 2);
         assertNotNull(inDialog("最多2张"));
         confirm(picker);
         assertEquals(Arrays.asList(model(files[0]), model(files[1])), picked(picker));
@@ -132,8 +139,8 @@ public class ImageCastTest {
     public void pickerWithMaxOneSwapsThePick() throws IOException {
         File[] files = pictures(2);
         PickerMediaActivity picker = picker(new PickerMediaParameter().picture().max(1));
-        tapRow(picker.findViewById(R.id.recycler_picker_media), 0);
-        tapRow(picker.findViewById(R.id.recycler_picker_media), 1);
+        tap(picker.findViewById(R.id.recycler_picker_media), 0);
+        tap(picker.findViewById(R.id.recycler_picker_media), 1);
         confirm(picker);
         assertEquals(Arrays.asList(model(files[1])), picked(picker));
     }
@@ -148,7 +155,7 @@ public class ImageCastTest {
         PickerMediaActivity picker = Robolectric.buildActivity(PickerMediaActivity.class, request).setup().get();
         QMUIEmptyView empty = picker.findViewById(R.id.Empty_View);
         assertTrue(empty.isShowing());
-        find(empty, "去授权").performClick();
+        withText(empty, "去授权").performClick();
         Intent settings = shadowOf(picker).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -164,7 +171,7 @@ public class ImageCastTest {
         ImageView image = screen.findViewById(R.id.iv_image);
         waitFor(() -> image.getDrawable() != null);
         screen.findViewById(R.id.tv_edit).performClick();
-        tapRow(screen.findViewById(R.id.recycler_view_edit), 2);
+        tap(screen.findViewById(R.id.recycler_view_edit), 2);
         ((EditText) screen.findViewById(R.id.et_text)).setText("投屏");
         screen.findViewById(R.id.btn_text_confirm).performClick();
         screen.findViewById(R.id.top_bar_right_image).performClick();
@@ -183,10 +190,10 @@ public class ImageCastTest {
         File[] files = pictures(2);
         ImageTPActivity screen = Robolectric.buildActivity(ImageTPActivity.class, editorIntent(files[0])).setup().get();
         screen.findViewById(R.id.tv_edit).performClick();
-        tapRow(screen.findViewById(R.id.recycler_view_edit), 0);
+        tap(screen.findViewById(R.id.recycler_view_edit), 0);
         Intent request = shadowOf(screen).getNextStartedActivity();
         PickerMediaActivity picker = openPicker(request);
-        tapRow(picker.findViewById(R.id.recycler_picker_media), 1);
+        tap(picker.findViewById(R.id.recycler_picker_media), 1);
         confirm(picker);
         shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         screen.findViewById(R.id.top_bar_right_image).performClick();

@@ -1,5 +1,6 @@
 package com.elnodor.corn.screen.media;
 
+import static com.elnodor.corn.screen.TestSupport.*;
 import static com.elnodor.corn.screen.media.MediaCast.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import com.elnodor.corn.screen.entity.MediaModel;
 import com.elnodor.corn.screen.entity.PickerMediaParameter;
 import com.elnodor.corn.screen.view.VideoCropSeekBar;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCastTest {
+
+    @Before
+    public void fresh() throws ReflectiveOperationException {
+        freshState();
+    }
 
     private static final int LENGTH_MS = 4000;
 
@@ -117,7 +124,7 @@ public class VideoCastTest {
         assertEquals(PickerMediaParameter.TYPE_VIDEO, options.getType());
         assertEquals(1, options.getMax());
         PickerMediaActivity picker = openPicker(request);
-        tapRow(picker.findViewById(R.id.recycler_picker_media), 0);
+        tap(picker.findViewById(R.id.recycler_picker_media), 0);
         confirm(picker);
         Intent editor = answer(home, request, picker);
         assertEquals(VideoTPActivity.class.getName(), editor.getComponent().getClassName());
@@ -150,7 +157,7 @@ public class VideoCastTest {
         MediaModel clip = video();
         VideoTPActivity screen = open(clip);
         screen.findViewById(R.id.ivWatermark).performClick();
-        tapRow(screen.findViewById(R.id.recyclerWatermark), 0);
+        tap(screen.findViewById(R.id.recyclerWatermark), 0);
         MediaModel out = cast(screen);
         assertEquals(App.getInstance().getVideoDir(), new File(out.getPath()).getParent());
         assertEquals(4.0, seconds(out.getPath()), 0.25);

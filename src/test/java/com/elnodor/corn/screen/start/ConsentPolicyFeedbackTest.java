@@ -1,14 +1,14 @@
 package com.elnodor.corn.screen.start;
 
+import static com.elnodor.corn.screen.TestSupport.idle;
+import static com.elnodor.corn.screen.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -120,7 +120,7 @@ public class ConsentPolicyFeedbackTest {
         for (String[] c : cases) {
             content.setText(c[0]);
             feedback.findViewById(R.id.btnSubmit).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
             assertEquals(c[1].equals("提交成功"), feedback.isFinishing());
         }
@@ -153,7 +153,7 @@ public class ConsentPolicyFeedbackTest {
     private static String loadedUrl(Intent intent) {
         PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get();
         WebView webView = page.findViewById(R.id.webView);
-        Screens.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
         return shadowOf(webView).getLastLoadedUrl();
     }
 }

@@ -1,5 +1,7 @@
 package com.elnodor.corn.screen.translate;
 
+import static com.elnodor.corn.screen.TestSupport.toast;
+import static com.elnodor.corn.screen.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +92,7 @@ public class PhotoTranslateTest {
         startServer();
         TranslatePictureActivity page = translate(photo(), "auto", "en");
         ImageView photoView = page.findViewById(R.id.photo_view);
-        Screens.waitFor(() -> photoView.getDrawable() != null);
+        waitFor(() -> photoView.getDrawable() != null);
         Bitmap shown = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
         assertEquals(64, shown.getWidth());
         assertEquals(48, shown.getHeight());
@@ -101,7 +103,7 @@ public class PhotoTranslateTest {
         shadowOf(App.getInstance()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
         int before = new File(App.getInstance().getImageDir()).list().length;
         export.performClick();
-        Screens.waitFor(() -> "图片导出成功~".equals(Screens.toast()));
+        waitFor(() -> "图片导出成功~".equals(toast()));
         assertEquals(before + 1, new File(App.getInstance().getImageDir()).list().length);
     }
 
@@ -109,16 +111,16 @@ public class PhotoTranslateTest {
     public void translationErrorsAreToldAndBadExtrasClose() throws Exception {
         startServer();
         TranslatePictureActivity page = translate(photo(), "auto", "xx");
-        Screens.waitFor(page::isFinishing);
-        assertEquals("不支持的目标语言：xx", Screens.toast());
+        waitFor(page::isFinishing);
+        assertEquals("不支持的目标语言：xx", toast());
 
         server.stop();
         server = null;
         translate(photo(), "zh", "en");
-        Screens.waitFor(() -> String.valueOf(Screens.toast()).startsWith("翻译失败："));
+        waitFor(() -> String.valueOf(toast()).startsWith("翻译失败："));
 
         TranslatePictureActivity bad = translate(photo(), "zh", "");
-        assertEquals("翻译参数错误！", Screens.toast());
+        assertEquals("翻译参数错误！", toast());
         assertTrue(bad.isFinishing());
     }
 

@@ -1,5 +1,8 @@
 package com.elnodor.corn.screen.web;
 
+import static com.elnodor.corn.screen.TestSupport.connect;
+import static com.elnodor.corn.screen.TestSupport.toast;
+import static com.elnodor.corn.screen.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +59,7 @@ public class WebAndSplicingCastTest {
         assertEquals(WebInputActivity.class.getName(), intent.getComponent().getClassName());
         WebInputActivity input = Robolectric.buildActivity(WebInputActivity.class, intent).setup().get();
         input.findViewById(R.id.tv_go).performClick();
-        assertEquals("请输入网址", Screens.toast());
+        assertEquals("请输入网址", toast());
         assertNull(shadowOf(input).getNextStartedActivity());
 
         EditText address = input.findViewById(R.id.et_web);
@@ -77,7 +80,7 @@ public class WebAndSplicingCastTest {
         WebScreenshotActivity page = Robolectric.buildActivity(WebScreenshotActivity.class, intent).setup().get();
         View cast = page.findViewById(R.id.top_bar_right_image);
         cast.performClick();
-        assertEquals("请先连接设备", Screens.toast());
+        assertEquals("请先连接设备", toast());
         assertTrue(page.deviceListDialog.isShow());
         assertNull(shadowOf(page).getNextStartedActivity());
 
@@ -105,13 +108,11 @@ public class WebAndSplicingCastTest {
         assertEquals(SplicingActivity.class.getName(), intent.getComponent().getClassName());
         shadowOf(main).clearNextStartedActivities();
         SplicingActivity splicing = Robolectric.buildActivity(SplicingActivity.class, intent).setup().get();
-        App.getInstance().initialize();
-        App.getInstance().sftClient.connect(App.getInstance().sftClient.searchDevices().get(0));
-        App.getInstance().connected = true;
+        connect();
         View vertical = pageView(splicing, SplicingFrameFragment.class);
         View horizontal = pageView(splicing, FrameCutFragment.class);
         LinearLayout strip = vertical.findViewById(R.id.ll_splicing);
-        Screens.waitFor(() -> strip.getChildCount() == 3 && ((LinearLayout) horizontal.findViewById(R.id.ll_splicing)).getChildCount() == 3);
+        waitFor(() -> strip.getChildCount() == 3 && ((LinearLayout) horizontal.findViewById(R.id.ll_splicing)).getChildCount() == 3);
 
         vertical.findViewById(R.id.ib_frame).performClick();
         vertical.findViewById(R.id.rb_frame2).performClick();
@@ -141,7 +142,7 @@ public class WebAndSplicingCastTest {
                 new Intent(App.getInstance(), SplicingActivity.class).putExtra("MODEL_LIST", pictures)).setup().get();
         View vertical = pageView(splicing, SplicingFrameFragment.class);
         LinearLayout strip = vertical.findViewById(R.id.ll_splicing);
-        Screens.waitFor(() -> strip.getChildCount() == 2);
+        waitFor(() -> strip.getChildCount() == 2);
         layOut();
         vertical.findViewById(R.id.ib_frame_cut).performClick();
         layOut();
@@ -160,7 +161,7 @@ public class WebAndSplicingCastTest {
         }
 
         SplicingActivity empty = Robolectric.buildActivity(SplicingActivity.class).setup().get();
-        assertEquals("请选择图片", Screens.toast());
+        assertEquals("请选择图片", toast());
         assertTrue(empty.isFinishing());
     }
 
@@ -193,7 +194,7 @@ public class WebAndSplicingCastTest {
     }
 
     private static Intent waitForStart(android.app.Activity activity) {
-        Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
