@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class AdFragment extends BaseFragment {
 
     private boolean adDialogShown = false;
+    private boolean adRequested = false;
 
     protected void onAdFinished() {
 
@@ -41,6 +42,7 @@ public abstract class AdFragment extends BaseFragment {
         // Set before the request because AdCloseEvent can be posted right away and delivered
         // synchronously on the main thread.
         AdActivity.shownAdClassName = getClass().getName();
+        adRequested = true;
         if (AdConfig.adMode != AdConfig.ADMODE_CSJ && AdConfig.isHuaweiChannel()) {
             onAdFinished();
         } else {
@@ -50,8 +52,9 @@ public abstract class AdFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(AdCloseEvent ev) {
-        if (getClass().getName().equals(AdActivity.shownAdClassName)) {
+        if (adRequested && getClass().getName().equals(AdActivity.shownAdClassName)) {
             AdActivity.shownAdClassName = null;
+            adRequested = false;
             onAdFinished();
         }
     }

@@ -33,6 +33,7 @@ import com.elnodor.corn.screen.entity.FileBean;
 import com.elnodor.corn.screen.entity.HomeFileModel;
 import com.elnodor.corn.screen.fragment.FileManagerFragment;
 import com.elnodor.corn.screen.fragment.MediaFragment;
+import com.elnodor.corn.screen.start.Screens;
 import com.elnodor.corn.screen.util.FileUtils;
 import com.elnodor.corn.screen.util.ResourceLists;
 import com.elnodor.corn.screen.view.DetailsDialog;
@@ -145,10 +146,17 @@ public class DocumentsTest {
     }
 
     @Test
+    public void detailsOnATypeTabShowThatTabsFile() {
+        WjActivity wj = openFromHome();
+        rowAction(wj, tab(wj, 4).getView().findViewById(R.id.rv), 0, R.id.qtv5);
+        assertEquals("名称：manual.pdf", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void documentViewerOpensTheTappedFile() {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         WjActivity viewer = Robolectric.buildActivity(WjActivity.class,
-                new Intent(app(), WjActivity.class).putExtra("type", 2)).setup().get();
+                shadowOf(Screens.pick("文档查看")).getNextStartedActivity()).setup().get();
         tap(tab(viewer, 4).getView().findViewById(R.id.rv), 0);
         Intent open = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
