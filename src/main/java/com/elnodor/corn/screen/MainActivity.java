@@ -11,10 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.binyhe.osihbi.aog.R;
 import com.elnodor.corn.screen.activity.FeedbackActivity;
 import com.elnodor.corn.screen.activity.FileTPActivity;
+import com.elnodor.corn.screen.activity.PhotoOrVedioClearActivity;
 import com.elnodor.corn.screen.activity.PhotographActivity;
 import com.elnodor.corn.screen.activity.PrivacyActivity;
 import com.elnodor.corn.screen.activity.SplicingActivity;
 import com.elnodor.corn.screen.activity.WebInputActivity;
+import com.elnodor.corn.screen.activity.WjActivity;
 import com.elnodor.corn.screen.adapter.ScreenPagerAdapter;
 import com.elnodor.corn.screen.base.BaseActivity;
 import com.elnodor.corn.screen.base.BaseFragment;
@@ -60,12 +62,14 @@ public class MainActivity extends BaseActivity {
     }
 
     public void connectDevice() {
-        showDeviceList();
+        if (!App.getInstance().connected) {
+            showDeviceList();
+        }
     }
 
     private void showMenu(View anchor) {
         PopupMenu menu = new PopupMenu(this, anchor);
-        String[] items = {"网页投屏", "文件投屏", "拼图投屏", "拍照翻译", "意见反馈", "隐私政策", "用户协议"};
+        String[] items = {"网页投屏", "文件投屏", "拼图投屏", "拍照翻译", "意见反馈", "隐私政策", "用户协议", "文档查看", "长视频清理"};
         for (int i = 0; i < items.length; i++) {
             menu.getMenu().add(0, i, i, items[i]);
         }
@@ -92,6 +96,12 @@ public class MainActivity extends BaseActivity {
                 break;
             case 4:
                 startActivity(new Intent(this, FeedbackActivity.class));
+                break;
+            case 7:
+                startActivity(new Intent(this, WjActivity.class).putExtra("type", 2));
+                break;
+            case 8:
+                PhotoOrVedioClearActivity.start2(this, 3);
                 break;
             default:
                 startActivity(new Intent(this, PrivacyActivity.class).putExtra("type", index - 5));

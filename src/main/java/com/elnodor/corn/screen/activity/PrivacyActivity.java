@@ -92,6 +92,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         System.out.println("onError: " + e.getMessage());
                         webView.loadUrl("file:///android_asset/privacy_policy.html");
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -123,6 +124,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         System.out.println("onError: " + e.getMessage());
                         webView.loadUrl("file:///android_asset/user_agreement.html");
+                        dismissProgressDialog();
                     }
                 });
     }

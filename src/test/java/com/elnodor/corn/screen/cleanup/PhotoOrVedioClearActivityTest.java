@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.binyhe.osihbi.aog.R;
 import com.elnodor.corn.screen.activity.PhotoOrVedioClearActivity;
 import com.elnodor.corn.screen.activity.SimplePlayer;
+import com.elnodor.corn.screen.start.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,11 @@ public class PhotoOrVedioClearActivityTest {
     private void open(int type, int rows) {
         Activity home = Robolectric.setupActivity(Activity.class);
         PhotoOrVedioClearActivity.start2(home, type);
+        open(home, rows);
+    }
+
+    /** Opens the screen home started. */
+    private void open(Activity home, int rows) {
         Intent intent = shadowOf(home).getNextStartedActivity();
         screen = Robolectric.buildActivity(PhotoOrVedioClearActivity.class, intent).setup().get();
         list = screen.findViewById(R.id.list);
@@ -120,7 +126,7 @@ public class PhotoOrVedioClearActivityTest {
 
     @Test
     public void longVideosSelectAllThenClearLeavesTheEmptyView() {
-        open(3, 1);
+        open(Screens.pick("长视频清理"), 1);
         assertEquals("large.mp4", name(0));
         screen.findViewById(R.id.qib_all_check).performClick();
         assertTrue(((CheckBox) row(0).findViewById(R.id.cb_item)).isChecked());

@@ -80,6 +80,7 @@ public class ImageCastTest {
         File[] files = pictures(3);
         MainActivity home = connectedHome();
         Intent request = pressHomeButton(home, 1);
+        assertNull(home.deviceListDialog);
         PickerMediaParameter options = request.getParcelableExtra(PickerMediaParameter.PICKER_MEDIA);
         assertEquals(PickerMediaParameter.TYPE_PICTURE, options.getType());
         assertEquals(20, options.getMax());

@@ -100,6 +100,7 @@ public class ConsentPolicyFeedbackTest {
         server.stop(0);
         server = null;
         assertEquals("file:///android_asset/privacy_policy.html", loadedUrl(page(0)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
@@ -108,6 +109,7 @@ public class ConsentPolicyFeedbackTest {
         Intent intent = shadowOf(Screens.pick("用户协议")).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("type", -1));
         assertEquals("file:///android_asset/user_agreement.html", loadedUrl(intent));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertTrue(request, request.startsWith("/m/api/getPolicyInfo?umengid=YOUR_UMENG_ID.UserRule&channelId=11"));
     }
 
