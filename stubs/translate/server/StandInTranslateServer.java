@@ -48,6 +48,16 @@ public class StandInTranslateServer {
         });
     }
 
+    /**
+     * Starts the server on the port of the default translate_url (8081), or on the port given, and
+     * prints its URL.
+     */
+    public static void main(String[] args) throws IOException {
+        StandInTranslateServer server = new StandInTranslateServer(args.length > 0 ? Integer.parseInt(args[0]) : 8081);
+        server.start();
+        System.out.println(server.getUrl());
+    }
+
     public void start() {
         server.start();
     }
