@@ -28,7 +28,11 @@ import java.util.Locale
  * Lists documents found under the device root directory and filters them by category tabs.
  */
 class FileTPActivity : AdActivity() {
-    private val fileList = arrayListOf<File>()
+    /**
+     * Starts with the cached results that the list shows until the scan ends, so the tabs filter
+     * what is on screen.
+     */
+    private val fileList = ArrayList<File>(ResourceLists.getFiles())
     private lateinit var listAdapter: BaseQuickAdapter<File, BaseViewHolder>
 
 
@@ -67,8 +71,8 @@ class FileTPActivity : AdActivity() {
         )
     }
 
-    // Recursively collects non-hidden files whose extension is a supported document type
-    private fun collectDocuments(dir: File) {
+    // Recursively collects non-hidden files whose extension is a supported document type into found
+    private fun collectDocuments(dir: File, found: ArrayList<File>) {
         // listFiles() returns null for unreadable directories, which are then skipped.
         dir.listFiles()?.let { files ->
             files.forEach { file ->
@@ -76,11 +80,11 @@ class FileTPActivity : AdActivity() {
                     // A hidden directory is never descended into, since the dot check above runs
                     // first.
                     if (file.isDirectory) {
-                        collectDocuments(file)
+                        collectDocuments(file, found)
                     } else {
                         val extension = file.extension()
                         if (docExtensions.contains(extension)) {
-                            fileList.add(file)
+                            found.add(file)
                         }
                     }
                 }
@@ -210,13 +214,16 @@ class FileTPActivity : AdActivity() {
         if (ResourceLists.getFiles().isEmpty()) {
             showProgressDialog("正在查找文件")
         }
-        // The recursive scan of the whole tree runs off the main thread; the adapter and cache are
-        // touched only inside uiThread.
+        // The recursive scan of the whole tree runs off the main thread into its own list; fileList,
+        // the adapter and the cache are touched only inside uiThread.
         doAsync {
+            val found = arrayListOf<File>()
             collectDocuments(
-                File(App.getContext().rootDirectory)
+                File(App.getContext().rootDirectory), found
             )
             uiThread {
+                fileList.clear()
+                fileList.addAll(found)
                 // The cache is replaced rather than appended to, so the next launch shows exactly
                 // this scan's files.
                 ResourceLists.getFiles().clear()
@@ -228,11 +235,11 @@ class FileTPActivity : AdActivity() {
     }
 
     /**
-     * Everything after the first dot is returned, lowercased: "Notes.TXT" gives "txt". A
-     * leading-dot name or a name without a dot gives "".
+     * Everything after the last dot is returned, lowercased: "Notes.TXT" gives "txt" and
+     * "my.report.pdf" gives "pdf". A name whose only dot leads, or with no dot, gives "".
      */
     fun File.extension(): String {
-        val index = this.name.indexOf(".")
+        val index = this.name.lastIndexOf(".")
         if (index > 0) {
             return this.name.substring(index + 1).lowercase(Locale.getDefault())
         }

@@ -52,6 +52,7 @@ class ImageTPActivity : AdActivity() {
     private var autoPlayIndex = 0
     private var modelList = arrayListOf<MediaModel>()
     private var pickerLauncher: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var previewWatcher: TextWatcher? = null
 
     /**
      * Fits the image inside fl_picture_editor while keeping its aspect ratio. For example, a
@@ -258,7 +259,9 @@ class ImageTPActivity : AdActivity() {
         (findViewById<RecyclerView>(ViewIds.recycler_text).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
         // 处理实时预览
-        findViewById<EditText>(ViewIds.et_text).addTextChangedListener(object : TextWatcher {
+        // The watcher of the previous load is removed first, so only one runs per keystroke.
+        previewWatcher?.let { findViewById<EditText>(ViewIds.et_text).removeTextChangedListener(it) }
+        previewWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Mirrors the typed text into tv_text for the live preview.
                 findViewById<TextView>(ViewIds.tv_text).text = findViewById<EditText>(ViewIds.et_text).text
@@ -273,7 +276,8 @@ class ImageTPActivity : AdActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }
+        findViewById<EditText>(ViewIds.et_text).addTextChangedListener(previewWatcher)
         findViewById<SeekBar>(ViewIds.seek_bar_alpha).setOnSeekBarChangeListener(
         object : SeekBar.OnSeekBarChangeListener {
             @SuppressLint("SetTextI18n")
@@ -358,6 +362,10 @@ class ImageTPActivity : AdActivity() {
             // The picked list replaces the whole list, and the view returns to its first image.
             modelList = it.resultData
             imagePosition = 0
+            findViewById<ImageView>(ViewIds.iv_up).visibility =
+                if (modelList.size > 1) View.VISIBLE else View.GONE
+            findViewById<ImageView>(ViewIds.iv_next).visibility =
+                if (modelList.size > 1) View.VISIBLE else View.GONE
             loadImage()
         }
     }

@@ -44,17 +44,16 @@ public final class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
             @Override
             public final void onClick(View view) {
                 String name = mediaModel.getName();
-                // The name must contain at least one dot because index 1 is read below; "song.mp3"
-                // splits into "song" and "mp3".
-                final String str = StringsKt.split(name, new String[]{"."}, false, 0).get(0);
+                // The extension starts at the last dot: "song.mp3" splits into "song" and ".mp3",
+                // "talk.2024.m4a" into "talk.2024" and ".m4a", and a name with no dot has none.
+                final String str = StringsKt.substringBeforeLast(name, ".", name);
                 String name2 = mediaModel.getName();
-                final String str2 = StringsKt.split(name2, new String[]{"."}, false, 0).get(1);
+                final String str2 = name2.substring(str.length());
                 RenameDialog renameDialog = new RenameDialog(activity.getHostActivity(), str, new RenameDialog.OnClickBottomListener() {
                     @Override
                     public final void onPositiveClick(String newName) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(newName);
-                        sb.append(".");
                         // The extension is kept, so entering "clip" for "song.mp3" gives
                         // "clip.mp3".
                         sb.append(str2);

@@ -42,14 +42,15 @@ class PickerMediaActivity : AdActivity() {
         // A missing extra falls back to a default PickerMediaParameter, so type, max and min
         // always have values.
         pickerMediaParameter = intent.getParcelableExtra("PickerMediaOptions") ?: PickerMediaParameter()
-        // Type 1 is images and its title carries the live "(selected/max)" count. Type 2 is video,
+        // Type 1 is images and its top bar carries the live "(selected/max)" count. Type 2 is video,
         // and any other value falls through to audio. loadMediaByType below uses the same mapping.
         title = when (pickerMediaParameter.type) {
-            1 -> "图片(0/" + pickerMediaParameter.max + ")"
+            1 -> "图片"
             2 -> "视频"
             else -> "音频"
         }
-        findViewById<QMUITopBarLayout>(ViewIds.Top_Basic).setTitle("选择$title")
+        findViewById<QMUITopBarLayout>(ViewIds.Top_Basic).setTitle(
+            "选择$title" + if (pickerMediaParameter.type == 1) "(0/${pickerMediaParameter.max})" else "")
 
         // 尝试获取已选中的项目
         val selects: ArrayList<MediaModel>? = intent.getParcelableArrayListExtra("PickerMedia")

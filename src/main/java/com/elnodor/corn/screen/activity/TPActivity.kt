@@ -118,8 +118,8 @@ class TPActivity : AdActivity() {
                 findCachedView<QMUITopBarLayout>(ViewIds.topBar)
                     .setTitle("投视频")
                 currentMedia = intent.getParcelableExtra<MediaModel>("MODEL")
-                sourcePath = currentMedia!!.path
                 if (currentMedia == null) return
+                sourcePath = currentMedia!!.path
                 muted = intent.getBooleanExtra("IS_MUTE", false)
                 showProgressDialog("正在准备投屏")
                 castVideoPath()

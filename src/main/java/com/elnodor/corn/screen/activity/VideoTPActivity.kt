@@ -239,7 +239,8 @@ class VideoTPActivity : AdActivity() {
      * 保存视频。
      */
     private fun saveVideo() {
-        mediaPlayer?.stop()
+        // Paused, not stopped, so the failure paths can start it again without preparing it.
+        mediaPlayer?.pause()
         // The dialog stays up until one of the paths dismisses it.
         showPersistentDialog("正在处理视频")
         // When r() is false, the sticker layer is exported first, off the main thread. Either way,
@@ -283,7 +284,7 @@ class VideoTPActivity : AdActivity() {
         val stickerFile: File
         try {
             // The stickers are locked while the bitmap is taken and unlocked after the file is
-            // written.
+            // written or the export fails.
             findViewById<StickerView>(ViewIds.stickerView).apply { setLocked(true) }
             var bitmap = findViewById<StickerView>(ViewIds.stickerView).k()
             val matrix = Matrix()
@@ -304,6 +305,7 @@ class VideoTPActivity : AdActivity() {
             fos.close()
             findViewById<StickerView>(ViewIds.stickerView).apply { setLocked(false) }
         } catch (e: Exception) {
+            findViewById<StickerView>(ViewIds.stickerView).apply { setLocked(false) }
             runOnUiThread {
                 dismissProgressDialog()
                 ToastUtils.showShort("视频编辑失败")
@@ -357,12 +359,12 @@ class VideoTPActivity : AdActivity() {
                 override fun onSuccess() {
                     runOnUiThread {
                         dismissProgressDialog()
-                        model.name = fileName
-                        // From here on, model points at the exported file, so a later save in this
-                        // activity starts from that output.
-                        model.path = savePath
+                        // The exported file goes on in a copy, so model keeps the source and a
+                        // later save in this activity starts from it again.
+                        val exported = MediaModel(savePath, fileName, model.duration, model.size, model.mimeType,
+                            model.width, model.height, model.sizeV, model.durationV, model.flag)
                         startActivity<TPActivity>(
-                            "MODEL" to model,
+                            "MODEL" to exported,
                             "TYPE" to 2,
                             "IS_MUTE" to findViewById<ImageView>(ViewIds.ivMute).isSelected
                         )

@@ -44,6 +44,9 @@ public abstract class AdFragment extends BaseFragment {
         AdActivity.shownAdClassName = getClass().getName();
         adRequested = true;
         if (AdConfig.adMode != AdConfig.ADMODE_CSJ && AdConfig.isHuaweiChannel()) {
+            // No ad is shown here, so the request is cleared and a later close event passes by.
+            AdActivity.shownAdClassName = null;
+            adRequested = false;
             onAdFinished();
         } else {
             AdManager.getInstance().setActivity(requireActivity()).tryShowFullScreenVideo();

@@ -149,8 +149,8 @@ public class AdManager {
      * Template sized to the screen width in dp, with height 0.
      */
     public void loadNativeExpressAd(ViewGroup container) {
-        // A null container returns before any request is made.
-        if (!AdConfig.adsEnabled || AdConfig.adsDisabled || container == null) {
+        // A null container or ad SDK object returns before any request is made.
+        if (adNative == null || !AdConfig.adsEnabled || AdConfig.adsDisabled || container == null) {
             return;
         }
 
@@ -310,7 +310,7 @@ public class AdManager {
      * Asks for up to three banner ads. Only the first is shown.
      */
     public void loadBannerAd(ViewGroup container) {
-        if (!AdConfig.adsEnabled || AdConfig.adsDisabled) {
+        if (adNative == null || !AdConfig.adsEnabled || AdConfig.adsDisabled) {
             return;
         }
 
@@ -331,7 +331,7 @@ public class AdManager {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                if (ads == null || ads.get(0) == null) {
+                if (ads == null || ads.isEmpty() || ads.get(0) == null) {
                     return;
                 }
 

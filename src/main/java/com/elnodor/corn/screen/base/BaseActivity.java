@@ -29,8 +29,8 @@ public abstract class BaseActivity extends b_2 {
     protected Context context;
 
     /**
-     * Each field keeps only the latest dialog of its kind, and showing another replaces the
-     * reference without dismissing the earlier one.
+     * Each field keeps only the latest dialog of its kind, and showing another dismisses the
+     * earlier one first.
      */
     private QMUITipDialog progressDialog;
     private QMUITipDialog toastDialog;
@@ -80,15 +80,16 @@ public abstract class BaseActivity extends b_2 {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(message);
+        dismissToastDialog();
         toastDialog = builder.create();
         toastDialog.show();
-        // Each posted callback dismisses whatever toastDialog is current after 1000 ms, so a toast
-        // shown within that second is closed by the earlier callback.
-        parent.postDelayed(this::dismissToastDialog, 1000);
+        // Each posted callback dismisses the dialog it was posted for after 1000 ms, so a toast
+        // shown within that second keeps its own full second.
+        parent.postDelayed(toastDialog::dismiss, 1000);
     }
 
     protected void showProgressDialog(String message) {
-        progressDialog = null;
+        dismissProgressDialog();
 
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
@@ -98,7 +99,7 @@ public abstract class BaseActivity extends b_2 {
     }
 
     public void showPersistentDialog(String message) {
-        progressDialog = null;
+        dismissProgressDialog();
 
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
@@ -112,18 +113,20 @@ public abstract class BaseActivity extends b_2 {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(message);
+        dismissToastDialog();
         toastDialog = builder.create();
         toastDialog.show();
-        parent.postDelayed(this::dismissToastDialog, 1000);
+        parent.postDelayed(toastDialog::dismiss, 1000);
     }
 
     protected void showErrorDialog(View parent, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(2);
         builder.setTipWord(message);
+        dismissToastDialog();
         toastDialog = builder.create();
         toastDialog.show();
-        parent.postDelayed(this::dismissToastDialog, 1000);
+        parent.postDelayed(toastDialog::dismiss, 1000);
     }
 
 

@@ -71,7 +71,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showProgressDialog(String message) {
-        progressDialog = null;
+        dismissProgressDialog();
 
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);

@@ -98,16 +98,20 @@ public class PickerMediaParameter implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only type, min and max are written, in the order the Parcel constructor reads them back.
+        // Written in the order the Parcel constructor reads them back.
         dest.writeInt(this.type);
         dest.writeInt(this.min);
         dest.writeInt(this.max);
+        dest.writeInt(this.requestCode);
+        dest.writeTypedList(this.pickerData);
     }
 
     protected PickerMediaParameter(Parcel in) {
         this.type = in.readInt();
         this.min = in.readInt();
         this.max = in.readInt();
+        this.requestCode = in.readInt();
+        in.readTypedList(this.pickerData, MediaModel.CREATOR);
     }
 
     public static final Parcelable.Creator<PickerMediaParameter> CREATOR = new Parcelable.Creator<PickerMediaParameter>() {

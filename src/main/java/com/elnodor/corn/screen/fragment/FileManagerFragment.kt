@@ -60,7 +60,8 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
             }else{
                 fileList = MediaFileRepository.getInstance(App.getContext()).getFilesByType(0) as ArrayList<FileBean>
             }
-            requireActivity().runOnUiThread(Runnable {
+            // The fragment may have been left meanwhile, and then there is nothing to show.
+            getActivity()?.runOnUiThread(Runnable {
                 adapter.setNewInstance(fileList)
                 adapter.setEmptyView(R.layout.enptyview)
                 onDataLoaded()

@@ -34,6 +34,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
  */
 class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragment() {
 
+    /** For the system, which recreates a fragment through a no-argument constructor. */
+    constructor() : this(arrayListOf())
+
     /**
      * topLimit and bottomLimit are the handle y positions for an uncropped strip. 0f means "not
      * measured yet", and applyFrameCut sets both back to 0f after a cut.
@@ -380,13 +383,14 @@ class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragmen
         showProgressDialog("")
         Thread(object : Runnable {
             override fun run() {
-                // Every thumbnail is scaled to one third of the screen height.
+                // Every thumbnail is scaled to one third of the screen height. The view wraps it,
+                // so a cropped thumbnail makes the strip shorter.
                 val thumbnailHeight = CommonUtils.getScreenHeight(activity) / 3f
                 for (mediaModel in mediaList) {
                     val mediaBitmap = BitmapUtils2.loadBitmap(mediaModel.path)
                     val mediaIV = ImageView(activity)
                     mediaIV.layoutParams =
-                        LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, thumbnailHeight.toInt())
+                        LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     mediaIV.scaleType = ImageView.ScaleType.FIT_XY
 
                     // A uniform scale keeps the aspect ratio. Example: screen 2400 gives height
@@ -398,9 +402,10 @@ class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragmen
                         Bitmap.createBitmap(mediaBitmap, 0, 0, mediaBitmap.width, mediaBitmap.height, matrix, true)
                     mediaIV.setImageBitmap(resizedBitmap)
 
+                    // The view is gone once the user has left the screen, and then nothing is added.
                     ThreadUtils.runOnUiThread(object : Runnable {
                         override fun run() {
-                            requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).addView(mediaIV)
+                            view?.findViewById<LinearLayout>(ViewIds.ll_splicing)?.addView(mediaIV)
                         }
                     })
                 }

@@ -36,6 +36,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
 
+    /** For the system, which recreates a fragment through a no-argument constructor. */
+    constructor() : this(arrayListOf())
+
     /**
      * This holds the caller's list itself rather than a copy.
      */
@@ -304,7 +307,8 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
         Thread(object : Runnable {
             override fun run() {
                 // Every preview is half the screen width. On a 1080 px screen, a 2160 px wide
-                // picture is scaled by 540 / 2160 = 0.25.
+                // picture is scaled by 540 / 2160 = 0.25. The view wraps it, so a cropped preview
+                // makes the strip narrower.
                 val wid =  CommonUtils.getScreenWidth(activity) / 2f
                 // Previews are appended in mediaList order, which sets the order of the splice. An
                 // empty list shows and then dismisses the progress dialog with no children added.
@@ -312,7 +316,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                     val source = BitmapUtils2.loadBitmap(media.path)
                     val imageView = ImageView(activity)
                     imageView.layoutParams =
-                        LinearLayout.LayoutParams(wid.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                        LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     imageView.scaleType = ImageView.ScaleType.FIT_XY
                     // Scale each picture to half the screen width
                     val scale = wid / source.width
@@ -329,9 +333,10 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                             true
                         )
                     )
+                    // The view is gone once the user has left the screen, and then nothing is added.
                     ThreadUtils.runOnUiThread(object : Runnable{
                         override fun run() {
-                            requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).addView(imageView)
+                            view?.findViewById<LinearLayout>(ViewIds.ll_splicing)?.addView(imageView)
                         }
                     })
 

@@ -77,7 +77,7 @@ public class TabFrament extends AdFragment {
         // and throws IndexOutOfBoundsException if the list is shorter than its end index.
         switch (position) {
             case 0:
-                feedAdapter.setNewInstance(allVideos.subList(20, 60));
+                feedAdapter.setNewInstance(allVideos.subList(20, 40));
                 break;
             case 1:
                 feedAdapter.setNewInstance(allVideos.subList(40, 60));

@@ -39,6 +39,8 @@ public class DataQuery {
                 list.add(messageDb);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return list;
     }
 
@@ -61,6 +63,8 @@ public class DataQuery {
                 list.add(messageDb);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return list;
     }
 
@@ -76,6 +80,8 @@ public class DataQuery {
                 list.add(cursor.getString(cursor.getColumnIndex("actors")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return list;
     }
 
@@ -94,6 +100,8 @@ public class DataQuery {
                 list.add(messageDb);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return list;
     }
 
@@ -113,6 +121,8 @@ public class DataQuery {
                 list.add(messageDb);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return list;
     }
 
@@ -133,13 +143,16 @@ public class DataQuery {
                 list.add(messageDb);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return list;
     }
 
 
     // Copies the bundled data.db from the assets on first use, then opens it.
     public SQLiteDatabase openDatabase(Context context) {
-        // The app's databases folder. Each query method calls this and gets a fresh database handle.
+        // The app's databases folder. Each query method calls this, gets a fresh database handle
+        // and closes it when done.
         String packageNames = context.getPackageName();
         String pathStr = context.getDatabasePath("data.db").getParent();
         String pathName = pathStr + "/data.db";
@@ -181,7 +194,8 @@ public class DataQuery {
             } catch (IOException e) {
                 e.printStackTrace();
                 // Any IOException while opening the asset or writing the copy ends with null being
-                // returned.
+                // returned. A partial copy is deleted, so the next call copies the asset again.
+                file.delete();
                 return null;
             }
 

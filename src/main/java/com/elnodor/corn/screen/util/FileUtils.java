@@ -71,17 +71,16 @@ public class FileUtils {
                 if (srcFile.isFile()) {
                     if (srcFile.canRead()) {
                         int read = 0;
-                        FileInputStream fileInputStream = new FileInputStream(srcFilePath);
                         // An existing destination is truncated, and its parent directory must
-                        // already exist.
-                        FileOutputStream fileOutputStream = new FileOutputStream(destFilePath);
-                        byte[] buffer = new byte[1024];
-                        while ((read = fileInputStream.read(buffer)) != -1) {
-                            fileOutputStream.write(buffer, 0, read);
+                        // already exist. Both streams are closed on every path.
+                        try (FileInputStream fileInputStream = new FileInputStream(srcFilePath);
+                             FileOutputStream fileOutputStream = new FileOutputStream(destFilePath)) {
+                            byte[] buffer = new byte[1024];
+                            while ((read = fileInputStream.read(buffer)) != -1) {
+                                fileOutputStream.write(buffer, 0, read);
+                            }
+                            fileOutputStream.flush();
                         }
-                        fileInputStream.close();
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
                         return true;
                     }
                 }
@@ -136,7 +135,7 @@ public class FileUtils {
     }
 
     /**
-     * 创建指定路径的文件
+     * 创建指定路径的文件; null when it can't be created
      */
     public static File createFile(String path) {
         File file = new File(path);
@@ -149,6 +148,7 @@ public class FileUtils {
             System.out.println("createFile: create=" + create);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file ;
     }

@@ -17,7 +17,7 @@ import java.util.List;
  * extension.
  */
 public class MediaFileRepository {
-    private static MediaFileRepository instance  ;
+    private static volatile MediaFileRepository instance  ;
     private static ContentResolver contentResolver ;
     /**
      * Guards only the first creation; later calls return the cached instance without locking.
@@ -32,10 +32,11 @@ public class MediaFileRepository {
         if (instance == null) {
             synchronized (lock) {
                 if (null == instance) {
-                    instance = new MediaFileRepository() ;
                     // The static resolver stays null until getInstance has run, so the query
-                    // methods depend on it being called first.
+                    // methods depend on it being called first. It is set before the instance is
+                    // published, so a caller that sees the instance also sees the resolver.
                     contentResolver = context.getContentResolver() ;
+                    instance = new MediaFileRepository() ;
                 }
             }
         }

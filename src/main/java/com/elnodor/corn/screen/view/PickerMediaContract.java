@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Opens PickerMediaActivity with the options and the current selection; result code 1000 brings
- * the picked list back. The request code stays here, as it is not parcelled with the options.
+ * the picked list back. The request code of the last request is kept here for the result.
  */
 public class PickerMediaContract extends ActivityResultContract<PickerMediaParameter, PickerMediaResult> {
     private int requestCode = PickerMediaParameter.DEFAULT_REQUEST_CODE;

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.binyhe.osihbi.aog.R;
 import com.elnodor.corn.screen.App;
 import com.elnodor.corn.screen.activity.AudioTPActivity;
+import com.elnodor.corn.screen.activity.MediaAdapter;
 import com.elnodor.corn.screen.activity.TPActivity;
 import com.elnodor.corn.screen.entity.MediaModel;
 
@@ -50,7 +51,7 @@ public class AudioTPActivityTest {
         installMediaStore();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        mediaFile(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "talk.m4a", 1000, 4_503_000, 100);
+        mediaFile(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "talk.2024.m4a", 1000, 4_503_000, 100);
         mediaFile(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "song.mp3", 2000, 75_000, 200);
         screen = Robolectric.buildActivity(AudioTPActivity.class).setup().get();
         list = screen.findViewById(R.id.recycler_view);
@@ -114,6 +115,21 @@ public class AudioTPActivityTest {
         row(0).findViewById(R.id.iv_delete).performClick();
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("talk.m4a", text(0, R.id.tv_name));
+        assertEquals("talk.2024.m4a", text(0, R.id.tv_name));
+        // The extension starts at the last dot, and a name with no dot has none.
+        assertEquals("memo.m4a", rename(0, "talk.2024", "memo"));
+        ((MediaAdapter) list.getAdapter()).getItem(0).setName("notes");
+        assertEquals("notes2", rename(0, "notes", "notes2"));
+    }
+
+    private String rename(int i, String shown, String to) {
+        row(i).findViewById(R.id.iv_rename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText field = rename.findViewById(R.id.et_name);
+        assertEquals(shown, field.getText().toString());
+        field.setText(to);
+        rename.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        return text(i, R.id.tv_name);
     }
 }

@@ -141,6 +141,9 @@ public class CastTest {
         TPActivity bare = start(new Intent().putExtra("TYPE", 5));
         bare.onBackPressed();
         assertTrue(bare.isFinishing());
+        TPActivity noVideo = start(new Intent().putExtra("TYPE", 2));
+        noVideo.onBackPressed();
+        assertTrue(noVideo.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -191,7 +192,7 @@ public class DocumentsTest {
     public void fileCastFindsDocumentsUnderTheRootFiltersByTabOpensDeletesAndCannotCast() {
         write(new File(root, "notes.txt"));
         write(new File(root, "Work/deep/budget.xlsx"));
-        write(new File(root, "Work/plan.PDF"));
+        write(new File(root, "Work/plan.v2.PDF"));
         write(new File(root, ".cache/hidden.pdf"));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.main_menu).performClick();
@@ -200,10 +201,10 @@ public class DocumentsTest {
         FileTPActivity files = Robolectric.buildActivity(FileTPActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = files.findViewById(R.id.recyclerView);
         waitFor(() -> fileNames(list).size() == 5);
-        assertEquals(List.of("budget.xlsx", "manual.pdf", "notes.txt", "plan.PDF", "report.docx"), fileNames(list));
+        assertEquals(List.of("budget.xlsx", "manual.pdf", "notes.txt", "plan.v2.PDF", "report.docx"), fileNames(list));
 
         tap(files.findViewById(R.id.recyclerViewTitle), 2);
-        assertEquals(List.of("manual.pdf", "plan.PDF"), fileNames(list));
+        assertEquals(List.of("manual.pdf", "plan.v2.PDF"), fileNames(list));
         tap(list, 0);
         assertEquals(Intent.ACTION_VIEW, shadowOf(files).getNextStartedActivity().getAction());
         tapChild(list, 0, R.id.iv_tp);
@@ -211,6 +212,21 @@ public class DocumentsTest {
         assertNotNull(withText(ShadowToast.getLatestToast().getView(), "文件暂时无法投屏" + path));
         tapChild(list, 0, R.id.iv_delete);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fileCastTabsFilterTheCachedListUntilAScanHasRun() {
+        write(new File(root, "notes.txt"));
+        RecyclerView scanned = Robolectric.buildActivity(FileTPActivity.class).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> fileNames(scanned).size() == 3);
+        shadowOf(app()).denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_IGNORED);
+        FileTPActivity files = Robolectric.buildActivity(FileTPActivity.class).setup().get();
+        RecyclerView list = files.findViewById(R.id.recyclerView);
+        assertEquals(List.of("manual.pdf", "notes.txt", "report.docx"), fileNames(list));
+        tap(files.findViewById(R.id.recyclerViewTitle), 2);
+        assertEquals(List.of("manual.pdf"), fileNames(list));
     }
 
     /** Home button 文件管理, after the interstitial. */

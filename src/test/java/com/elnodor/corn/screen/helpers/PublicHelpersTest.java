@@ -7,15 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 
 import com.binyhe.osihbi.aog.R;
 import com.elnodor.corn.screen.entity.BusinessCardModel;
 import com.elnodor.corn.screen.entity.ChannelIdConfig;
 import com.elnodor.corn.screen.entity.HomeFileModel;
+import com.elnodor.corn.screen.entity.MediaModel;
 import com.elnodor.corn.screen.entity.PickerMediaParameter;
 import com.elnodor.corn.screen.entity.VideoModel;
 import com.elnodor.corn.screen.util.CommonUtils;
+import com.elnodor.corn.screen.util.DataQuery;
 import com.elnodor.corn.screen.util.DecimalUtils;
 import com.elnodor.corn.screen.util.FileUtils;
 import com.google.gson.Gson;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
@@ -145,12 +149,30 @@ public class PublicHelpersTest {
         assertNull(VideoModel.arrayJson(""));
 
         Parcel parcel = Parcel.obtain();
-        new PickerMediaParameter().video().min(2).max(5).requestCode(7).writeToParcel(parcel, 0);
+        MediaModel picked = new MediaModel("/sdcard/a.mp4", "a.mp4", "00:04", "1 KB", "video/mp4", 320, 240, 1024, 4000, 2);
+        new PickerMediaParameter().video().min(2).max(5).requestCode(7).pickerData(List.of(picked)).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         PickerMediaParameter back = PickerMediaParameter.CREATOR.createFromParcel(parcel);
         assertEquals(PickerMediaParameter.TYPE_VIDEO, back.getType());
         assertEquals(2, back.getMin());
         assertEquals(5, back.getMax());
+        assertEquals(7, back.getRequestCode());
+        assertEquals(List.of(picked), back.getPickerData());
         parcel.recycle();
+    }
+
+    @Test
+    public void everyDataQueryClosesItsDatabase() throws Exception {
+        assertFalse(DataQuery.getMovieList().isEmpty());
+        DataQuery.findMoviesByActor("演员");
+        DataQuery.findActorsByLocation("");
+        DataQuery.getStars();
+        DataQuery.getQuotes();
+        DataQuery.findQuotesByName("起风了", "");
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        for (Object db : (List<?>) active.invoke(null)) {
+            assertFalse(((SQLiteDatabase) db).getPath().endsWith("data.db") && ((SQLiteDatabase) db).isOpen());
+        }
     }
 }

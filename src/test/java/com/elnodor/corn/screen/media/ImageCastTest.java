@@ -14,6 +14,7 @@ import android.app.AppOpsManager;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -196,7 +197,10 @@ public class ImageCastTest {
         PickerMediaActivity picker = openPicker(request);
         tap(picker.findViewById(R.id.recycler_picker_media), 1);
         confirm(picker);
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_next).getVisibility());
         shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_up).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_next).getVisibility());
         screen.findViewById(R.id.top_bar_right_image).performClick();
         assertEquals(Arrays.asList(model(files[0]), model(files[1])),
                 shadowOf(screen).getNextStartedActivity().getParcelableArrayListExtra("MODEL_LIST"));

@@ -41,6 +41,7 @@ import com.elnodor.corn.screen.start.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -138,8 +139,9 @@ public class WebAndSplicingCastTest {
         ArrayList<MediaModel> pictures = new ArrayList<>();
         pictures.add(picture(0, 400, 100));
         pictures.add(picture(1, 200, 300));
-        SplicingActivity splicing = Robolectric.buildActivity(SplicingActivity.class,
-                new Intent(App.getInstance(), SplicingActivity.class).putExtra("MODEL_LIST", pictures)).setup().get();
+        ActivityController<SplicingActivity> controller = Robolectric.buildActivity(SplicingActivity.class,
+                new Intent(App.getInstance(), SplicingActivity.class).putExtra("MODEL_LIST", pictures)).setup();
+        SplicingActivity splicing = controller.get();
         View vertical = pageView(splicing, SplicingFrameFragment.class);
         LinearLayout strip = vertical.findViewById(R.id.ll_splicing);
         waitFor(() -> strip.getChildCount() == 2);
@@ -155,10 +157,34 @@ public class WebAndSplicingCastTest {
         left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, range / 4, 0, 0));
         vertical.findViewById(R.id.ib_frame_cut_confirm).performClick();
+        layOut();
         for (int i = 0; i < 2; i++) {
             int cropped = ((BitmapDrawable) ((ImageView) strip.getChildAt(i)).getDrawable()).getBitmap().getWidth();
             assertEquals(widths[i] - (int) (widths[i] * 0.25f), cropped);
+            assertEquals(cropped, strip.getChildAt(i).getWidth());
         }
+
+        View horizontal = pageView(splicing, FrameCutFragment.class);
+        LinearLayout row = horizontal.findViewById(R.id.ll_splicing);
+        waitFor(() -> row.getChildCount() == 2);
+        layOut();
+        int height = row.getChildAt(0).getHeight();
+        horizontal.findViewById(R.id.btn_frame_cut).performClick();
+        layOut();
+        View top = horizontal.findViewById(R.id.iv_frame_cut_top);
+        float span = horizontal.findViewById(R.id.iv_frame_cut_bottom).getY() - top.getY();
+        top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, span / 4, 0));
+        horizontal.findViewById(R.id.btn_frame_cut_done).performClick();
+        layOut();
+        for (int i = 0; i < 2; i++) {
+            int cropped = ((BitmapDrawable) ((ImageView) row.getChildAt(i)).getDrawable()).getBitmap().getHeight();
+            assertTrue(cropped < height);
+            assertEquals(cropped, row.getChildAt(i).getHeight());
+        }
+        // The system recreates both pages, as on rotation.
+        controller.recreate();
+        pageView(controller.get(), FrameCutFragment.class);
 
         SplicingActivity empty = Robolectric.buildActivity(SplicingActivity.class).setup().get();
         assertEquals("请选择图片", toast());
