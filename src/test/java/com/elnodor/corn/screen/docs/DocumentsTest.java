@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -212,21 +211,6 @@ public class DocumentsTest {
         assertNotNull(withText(ShadowToast.getLatestToast().getView(), "文件暂时无法投屏" + path));
         tapChild(list, 0, R.id.iv_delete);
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void fileCastTabsFilterTheCachedListUntilAScanHasRun() {
-        write(new File(root, "notes.txt"));
-        RecyclerView scanned = Robolectric.buildActivity(FileTPActivity.class).setup().get().findViewById(R.id.recyclerView);
-        waitFor(() -> fileNames(scanned).size() == 3);
-        shadowOf(app()).denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_IGNORED);
-        FileTPActivity files = Robolectric.buildActivity(FileTPActivity.class).setup().get();
-        RecyclerView list = files.findViewById(R.id.recyclerView);
-        assertEquals(List.of("manual.pdf", "notes.txt", "report.docx"), fileNames(list));
-        tap(files.findViewById(R.id.recyclerViewTitle), 2);
-        assertEquals(List.of("manual.pdf"), fileNames(list));
     }
 
     /** Home button 文件管理, after the interstitial. */

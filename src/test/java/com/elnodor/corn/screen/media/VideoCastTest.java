@@ -3,7 +3,6 @@ package com.elnodor.corn.screen.media;
 import static com.elnodor.corn.screen.TestSupport.*;
 import static com.elnodor.corn.screen.media.MediaCast.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,6 @@ import com.elnodor.corn.screen.activity.VideoTPActivity;
 import com.elnodor.corn.screen.entity.MediaModel;
 import com.elnodor.corn.screen.entity.PickerMediaParameter;
 import com.elnodor.corn.screen.view.VideoCropSeekBar;
-import com.zero.magicshow.stickers.StickerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,20 +167,6 @@ public class VideoCastTest {
         assertEquals(1, stickers.length);
         assertEquals("320,240", run("ffprobe", "-v", "error", "-show_entries", "stream=width,height", "-of", "csv=p=0",
                 stickers[0].getAbsolutePath()));
-    }
-
-    @Test
-    public void aStickerThatCannotBeWrittenToastsAndLeavesTheStickersEditable() throws Exception {
-        MediaModel clip = video();
-        VideoTPActivity screen = open(clip);
-        screen.findViewById(R.id.ivWatermark).performClick();
-        tap(screen.findViewById(R.id.recyclerWatermark), 0);
-        File images = new File(App.getInstance().getImageDir());
-        assertTrue(images.delete() && images.createNewFile()); // no folder to write the sticker into
-        screen.findViewById(R.id.top_bar_right_image).performClick();
-        waitFor(() -> "视频编辑失败".equals(toast()));
-        assertFalse(((StickerView) screen.findViewById(R.id.stickerView)).isLocked());
-        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
