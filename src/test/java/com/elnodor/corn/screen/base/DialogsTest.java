@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.binyhe.osihbi.aog.R;
 import com.elnodor.corn.screen.activity.FeedbackActivity;
+import com.elnodor.corn.screen.ads.AdsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +25,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
-    public static class Page extends BaseFragment {
-        @Override
-        protected int getLayoutId() {
-            return R.layout.dialog_device_item;
-        }
-    }
-
     private static long showing() {
         return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
@@ -42,7 +36,7 @@ public class DialogsTest {
     @Test
     public void aNewProgressDialogTakesThePlaceOfTheOneShowing() {
         BaseActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        Page page = new Page();
+        BaseFragment page = new AdsTest.Asker();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         long before = showing();
         screen.showPersistentDialog("a");
