@@ -33,7 +33,7 @@ public class TxVideoPlayerController extends FrameLayout {
         fullScreen.setPadding(pad, pad, pad, pad);
         fullScreen.setText("全屏");
         fullScreen.setOnClickListener(v -> {
-            if (!player.c()) {
+            if (!player.exitFullScreen()) {
                 player.enterFullScreen();
             }
         });

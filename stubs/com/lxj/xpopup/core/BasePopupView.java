@@ -16,9 +16,9 @@ import androidx.activity.OnBackPressedCallback;
 
 public abstract class BasePopupView extends FrameLayout {
 
-    /** Set through PopupFactory.Builder: the back press dismisses the popup. */
+    /** Set through XPopup.Builder: the back press dismisses the popup. */
     public boolean cancelable = true;
-    /** Set through PopupFactory.Builder: a tap on the dimmed area dismisses the popup. */
+    /** Set through XPopup.Builder: a tap on the dimmed area dismisses the popup. */
     public boolean canceledOnTouchOutside = true;
 
     private boolean created;

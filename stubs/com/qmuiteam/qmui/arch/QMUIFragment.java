@@ -1,6 +1,7 @@
 // Replacement for the QMUI arch library's QMUIFragment: an androidx Fragment whose view comes from
-// N() and which hands the created view to Y(View). As in the library, the root view is made once and
-// reused when the view is created again (a pager page coming back), and Y runs only for a new one.
+// onCreateView() and which hands the created view to onViewCreated(View). As in the library, the root
+// view is made once and reused when the view is created again (a pager page coming back), and
+// onViewCreated(View) runs only for a new one.
 package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
@@ -12,9 +13,9 @@ import androidx.fragment.app.Fragment;
 
 public abstract class QMUIFragment extends Fragment {
 
-    protected abstract View N();
+    protected abstract View onCreateView();
 
-    protected void Y(View rootView) {
+    protected void onViewCreated(View rootView) {
     }
 
     private View cachedRootView;
@@ -24,7 +25,7 @@ public abstract class QMUIFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootViewReused = cachedRootView != null;
         if (!rootViewReused) {
-            cachedRootView = N();
+            cachedRootView = onCreateView();
         } else if (cachedRootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) cachedRootView.getParent()).removeView(cachedRootView);
         }
@@ -35,7 +36,7 @@ public abstract class QMUIFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!rootViewReused) {
-            Y(view);
+            onViewCreated(view);
         }
     }
 }

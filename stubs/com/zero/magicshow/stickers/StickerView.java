@@ -45,19 +45,19 @@ public class StickerView extends FrameLayout {
     }
 
     /** True when there is no sticker waiting to be applied. */
-    public boolean r() {
+    public boolean isNoneSticker() {
         return stickers.isEmpty();
     }
 
     /** Removes every sticker. */
-    public void t() {
+    public void removeAllStickers() {
         stickers.clear();
         dragged = null;
         invalidate();
     }
 
     /** The stickers drawn on a transparent bitmap of the view's size (borders too while unlocked). */
-    public Bitmap k() {
+    public Bitmap createBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         return bitmap;

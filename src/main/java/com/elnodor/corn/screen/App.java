@@ -10,6 +10,8 @@ import com.binyhe.osihbi.aog.R;
 import com.blankj.utilcode.util.ToastUtils;
 import com.toupin.lib.screening.ScreeningClient;
 
+import rxhttp.wrapper.param.RxHttp;
+
 import java.io.File;
 
 /**
@@ -35,7 +37,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        l.f.i.q.baseUrl = getPolicyBaseUrl();
+        RxHttp.baseUrl = getPolicyBaseUrl();
     }
 
     /**

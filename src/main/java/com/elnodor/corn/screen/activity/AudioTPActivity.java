@@ -23,8 +23,8 @@ import com.elnodor.corn.screen.view.RecordDialog;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.d.a.i_2;
-import lib.popup.core.PopupFactory;
+import com.hjq.permissions.XXPermissions;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public final class AudioTPActivity extends AdActivity {
         initRecyclerView();
         // Either storage permission is enough to load the list; otherwise the empty view offers a
         // button to request access.
-        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || i_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             loadMediaList();
         } else {
             ((QMUIEmptyView) getViewById(ViewIds.empty_view)).show(false, "未授予储存权限，无法获取本地音频", "", "去授权", new View.OnClickListener() {
@@ -150,12 +150,12 @@ public final class AudioTPActivity extends AdActivity {
                     @Override
                     public final void onGranted() {
                         Context context = AudioTPActivity.this.context;
-                        PopupFactory.Builder builder = new PopupFactory.Builder(context);
-                        builder.setCancelable(true);
-                        builder.setCanceledOnTouchOutside(false);
+                        XPopup.Builder builder = new XPopup.Builder(context);
+                        builder.dismissOnBackPressed(true);
+                        builder.dismissOnTouchOutside(false);
                         Context dialogContext = AudioTPActivity.this.context;
                         BasePopupView popup = new RecordDialog(dialogContext);
-                        builder.attach(popup);
+                        builder.asCustom(popup);
                         popup.show();
                         // This grant also covers storage, so the list is loaded here if the
                         // earlier permission check stopped it.

@@ -39,7 +39,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.zero.magicshow.stickers.StickerView
-import com.zero.magicshow.stickers.d_2
+import com.zero.magicshow.stickers.StickerHelper
 
 import com.qmuiteam.qmui.util.QMUIDirection
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper
@@ -92,9 +92,10 @@ class ImageTPActivity : AdActivity() {
             this.finish()
         }
         findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightTextButton("投屏", R.id.top_bar_right_image).setOnClickListener {
-            // Projection proceeds only when sticker_view.r() is true. Otherwise the save dialog is
-            // shown and nothing starts. The same gate applies to the up, next and add buttons.
-            if (findViewById<StickerView>(ViewIds.sticker_view).r()) {
+            // Projection proceeds only when sticker_view.isNoneSticker() is true. Otherwise the save
+            // dialog is shown and nothing starts. The same gate applies to the up, next and add
+            // buttons.
+            if (findViewById<StickerView>(ViewIds.sticker_view).isNoneSticker()) {
                 // AUTO_PLAY is the index into the delay list built in setupEditPanel, where 0 is
                 // "关闭".
                 startActivity<TPActivity>(
@@ -121,7 +122,7 @@ class ImageTPActivity : AdActivity() {
             if (modelList.size > 1) View.VISIBLE else View.GONE
         loadImage()
         findViewById<ImageView>(ViewIds.iv_up).setOnClickListener {
-            if (findViewById<StickerView>(ViewIds.sticker_view).r()) {
+            if (findViewById<StickerView>(ViewIds.sticker_view).isNoneSticker()) {
                 // These bounds keep imagePosition within 0..size-1 before loadImage indexes
                 // modelList.
                 if (imagePosition == 0) {
@@ -137,7 +138,7 @@ class ImageTPActivity : AdActivity() {
 
         }
         findViewById<ImageView>(ViewIds.iv_next).setOnClickListener {
-            if (findViewById<StickerView>(ViewIds.sticker_view).r()) {
+            if (findViewById<StickerView>(ViewIds.sticker_view).isNoneSticker()) {
                 if (imagePosition == modelList.size - 1) {
                     ToastUtils.showShort("没有下一张了")
                     return@setOnClickListener
@@ -213,7 +214,7 @@ class ImageTPActivity : AdActivity() {
         // The click position indexes getCoverIds(), so the adapter's items must keep the same
         // order as that list.
         watermarkAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-            d_2.a(findViewById<StickerView>(ViewIds.sticker_view), ResourceLists.getCoverIds()[position])
+            StickerHelper.addImageSticker(findViewById<StickerView>(ViewIds.sticker_view), ResourceLists.getCoverIds()[position])
         }
         findViewById<RecyclerView>(ViewIds.recycler_watermark).layoutManager =
             GridLayoutManager(this@ImageTPActivity, 5)
@@ -239,7 +240,7 @@ class ImageTPActivity : AdActivity() {
             slideOutToBottom(findViewById<ConstraintLayout>(ViewIds.rl_text))
             // The sticker takes its colour, typeface and alpha from the preview tv_text, so the
             // style must be applied there first.
-            d_2.b(
+            StickerHelper.addTextSticker(
                 findViewById<StickerView>(ViewIds.sticker_view),
                 text,
                 findViewById<TextView>(ViewIds.tv_text).currentTextColor,
@@ -324,7 +325,7 @@ class ImageTPActivity : AdActivity() {
         editIconAdapter.setOnItemClickListener { _, _, position ->
             when (position) {
                 0 -> {
-                    if (findViewById<StickerView>(ViewIds.sticker_view).r()) {
+                    if (findViewById<StickerView>(ViewIds.sticker_view).isNoneSticker()) {
                         pickerLauncher?.launch(
                             PickerMediaParameter()
                                 .picture()
@@ -375,8 +376,8 @@ class ImageTPActivity : AdActivity() {
             .addAction("取消", object : QMUIDialogAction.ActionListener {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
-                    // The dialog is dismissed before t() is called on sticker_view.
-                    findViewById<StickerView>(ViewIds.sticker_view).t()
+                    // The dialog is dismissed before removeAllStickers() is called on sticker_view.
+                    findViewById<StickerView>(ViewIds.sticker_view).removeAllStickers()
                 }
 
             })
@@ -389,7 +390,7 @@ class ImageTPActivity : AdActivity() {
                     findViewById<StickerView>(ViewIds.sticker_view).isLocked = true
                     val bitmap = BitmapUtils.mergeBitmaps(
                         BitmapUtils.bitmapOf(findViewById<ImageView>(ViewIds.iv_image)),
-                        findViewById<StickerView>(ViewIds.sticker_view).k()
+                        findViewById<StickerView>(ViewIds.sticker_view).createBitmap()
                     )
                     val path = BitmapUtils.saveBitmap(context, bitmap)
                     // Storing the saved path means later projection and reloads use the merged
@@ -397,9 +398,9 @@ class ImageTPActivity : AdActivity() {
                     modelList[imagePosition].path = path
                     findViewById<ImageView>(ViewIds.iv_image).setImageBitmap(bitmap)
                     findViewById<StickerView>(ViewIds.sticker_view).isLocked = false
-                    // The view is unlocked and t() is called only after the merged bitmap is
-                    // displayed.
-                    findViewById<StickerView>(ViewIds.sticker_view).t()
+                    // The view is unlocked and removeAllStickers() is called only after the merged
+                    // bitmap is displayed.
+                    findViewById<StickerView>(ViewIds.sticker_view).removeAllStickers()
                     dismissProgressDialog()
                 }
             })

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import cc.shinichi.library.ImagePreview;
+
 import com.binyhe.osihbi.aog.R;
 import com.elnodor.corn.screen.ads.AdActivity;
 import com.elnodor.corn.screen.adapter.ClearFileAdapter;
@@ -26,7 +28,7 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import f.d.a.i_2;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +66,7 @@ public class PhotoOrVedioClearActivity extends AdActivity {
         topbar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
         mediaType = getIntent().getIntExtra("type", -1);
 
-        if (!i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && !i_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && !XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             emptyView.show(false, "", "未授予储存权限，无法获取本地数据", "去授权", view -> requestStoragePermission(view));
         } else {
             setupList();
@@ -82,7 +84,7 @@ public class PhotoOrVedioClearActivity extends AdActivity {
     @Override
     protected void handlePermissionBack() {
         super.handlePermissionBack();
-        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             emptyView.show(true, "正在加载", null, null, null);
             setupList();
         }
@@ -166,12 +168,12 @@ public class PhotoOrVedioClearActivity extends AdActivity {
                     }
                 });
                 adapter.setOnItemChildClickListener((quickAdapter, view, i) -> {
-                    e.a.a.a preview = e.a.a.a.l();
-                    preview.F(activity);
-                    preview.G(adapter.getItem(i).getPath());
-                    preview.J(true);
-                    preview.K(false);
-                    preview.L();
+                    ImagePreview preview = ImagePreview.getInstance();
+                    preview.setContext(activity);
+                    preview.setImage(adapter.getItem(i).getPath());
+                    preview.setEnableClickClose(true);
+                    preview.setShowCloseButton(false);
+                    preview.start();
                 });
                 break;
             case 2:

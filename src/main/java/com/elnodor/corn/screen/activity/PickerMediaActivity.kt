@@ -15,7 +15,7 @@ import com.elnodor.corn.screen.entity.PickerMediaParameter
 import com.elnodor.corn.screen.util.MediaLoader
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import f.d.a.i_2
+import com.hjq.permissions.XXPermissions
 
 /**
  * 媒体选择器
@@ -90,7 +90,7 @@ class PickerMediaActivity : AdActivity() {
         if (checkStoragePermission()) {
             loadMediaByType()
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.Empty_View).show(false, "", "未授予储存权限，无法获取本地$title", "去授权", View.OnClickListener { i_2.j(this@PickerMediaActivity) })
+            findViewById<QMUIEmptyView>(ViewIds.Empty_View).show(false, "", "未授予储存权限，无法获取本地$title", "去授权", View.OnClickListener { XXPermissions.startPermissionActivity(this@PickerMediaActivity) })
         }
 
         showAds(findViewById<FrameLayout>(ViewIds.banner), findViewById<FrameLayout>(ViewIds.ad_layout))
@@ -100,7 +100,7 @@ class PickerMediaActivity : AdActivity() {
         super.handlePermissionBack()
         // This re-check accepts only MANAGE_EXTERNAL_STORAGE, while checkStoragePermission also
         // accepts WRITE_EXTERNAL_STORAGE.
-        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             findViewById<QMUIEmptyView>(ViewIds.Empty_View).show(true, "正在加载...", null, null, null)
             loadMediaByType()
         }
@@ -111,7 +111,7 @@ class PickerMediaActivity : AdActivity() {
      */
     private fun checkStoragePermission(): Boolean {
         // Either permission is enough to load local media.
-        return i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || i_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+        return XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")
     }
 
     /**

@@ -15,11 +15,10 @@ import com.elnodor.corn.screen.base.BaseActivity;
 import com.elnodor.corn.screen.entity.ChannelIdConfig;
 import com.elnodor.corn.screen.entity.PolicyInfoModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import l.f.i.q;
-import l.f.i.s;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class PrivacyActivity extends BaseActivity {
 
@@ -67,11 +66,11 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadPrivacyPolicy() {
         showProgressDialog("加载中...");
-        s request = q.o("api/getPolicyInfo");
-        request.r("umengid", "YOUR_UMENG_ID");
-        request.r("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class).as(h_2.c(this)))
-                .a(new io.reactivex.observers.DisposableObserver<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "YOUR_UMENG_ID");
+        request.add("channelId", ChannelIdConfig.getValue());
+        request.asClass(PolicyInfoModel.class).as(RxLife.asOnMain(this))
+                .subscribe(new io.reactivex.observers.DisposableObserver<PolicyInfoModel>() {
                     @Override
                     public void onNext(PolicyInfoModel value) {
                         System.out.println("onNext: " + value);
@@ -99,11 +98,11 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadUserAgreement() {
         showProgressDialog("加载中...");
-        s request = q.o("api/getPolicyInfo");
-        request.r("umengid", "YOUR_UMENG_ID.UserRule");
-        request.r("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class).as(h_2.c(this)))
-                .a(new io.reactivex.observers.DisposableObserver<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "YOUR_UMENG_ID.UserRule");
+        request.add("channelId", ChannelIdConfig.getValue());
+        request.asClass(PolicyInfoModel.class).as(RxLife.asOnMain(this))
+                .subscribe(new io.reactivex.observers.DisposableObserver<PolicyInfoModel>() {
                     @Override
                     public void onNext(PolicyInfoModel value) {
                         System.out.println("onNext: " + value);

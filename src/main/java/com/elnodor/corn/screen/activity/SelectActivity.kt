@@ -18,8 +18,8 @@ import com.elnodor.corn.screen.util.ResourceLists
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import f.d.a.c_2
-import f.d.a.i_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -52,7 +52,7 @@ class SelectActivity : AdActivity() {
         super.handlePermissionBack()
         // Runs when coming back from the permission request, so the permission is checked again
         // and the list is built only if it is now granted.
-        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             findViewById<QMUIEmptyView>(ViewIds.empty_view)
                 .show(true, "正在加载", null, null, null)
             setupRecycler()
@@ -68,14 +68,14 @@ class SelectActivity : AdActivity() {
         dirView.text = ResourceLists.externalDir
 
         val executor = Executors.newSingleThreadExecutor()
-        val permissionRequest = i_2.n(activity)
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissionRequest.h(object : c_2 {
-                override fun a(permissions: List<String>, never: Boolean) {
+        val permissionRequest = XXPermissions.with(activity)
+        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+        permissionRequest.request(object : OnPermissionCallback {
+                override fun onDenied(permissions: List<String>, never: Boolean) {
                     showPermissionEmptyView()
                 }
 
-                override fun b(permissions: List<String>, all: Boolean) {
+                override fun onGranted(permissions: List<String>, all: Boolean) {
                     if (all) {
                         setupRecycler()
                     } else {
@@ -166,7 +166,7 @@ class SelectActivity : AdActivity() {
         findViewById<QMUIEmptyView>(ViewIds.empty_view).show(
             false, "未授予相关权限", null, "去授权"
         ) {
-            i_2.m(this@SelectActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+            XXPermissions.startPermissionActivity(this@SelectActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
         }
     }
 

@@ -70,7 +70,7 @@ public class SimplePlayer extends AdActivity {
     protected void onDestroy() {
         // The player manager call comes before super.onDestroy, while the activity has not yet
         // finished tearing down.
-        NiceVideoPlayerManager.instance().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
@@ -78,8 +78,8 @@ public class SimplePlayer extends AdActivity {
     protected void doOnBackPressed() {
         // The null check guards the bound field; when the player's condition holds, back is
         // handled by the player and the screen stays open.
-        if (videoPlayer != null && videoPlayer.g()) {
-            videoPlayer.c();
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
         } else {
             super.doOnBackPressed();
         }

@@ -38,7 +38,7 @@ import com.elnodor.corn.screen.view.VideoCropSeekBar
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.stickers.StickerView
-import com.zero.magicshow.stickers.d_2
+import com.zero.magicshow.stickers.StickerHelper
 
 import com.qmuiteam.qmui.util.QMUIDirection
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper
@@ -154,7 +154,7 @@ class VideoTPActivity : AdActivity() {
                 val color = findViewById<TextView>(ViewIds.tvText).currentTextColor
                 val typeface = findViewById<TextView>(ViewIds.tvText).typeface
                 val transparency = findViewById<TextView>(ViewIds.tvText).alpha
-                d_2.b(findViewById(ViewIds.stickerView), text, color, typeface, transparency)
+                StickerHelper.addTextSticker(findViewById(ViewIds.stickerView), text, color, typeface, transparency)
             }
         }
         val colorAdapter = ColorAdapter().apply {
@@ -224,7 +224,7 @@ class VideoTPActivity : AdActivity() {
         // The click position indexes ResourceLists.coverIds, so the adapter must not list more
         // items than that array holds.
         adapter.setOnItemClickListener { _, _, p ->
-            d_2.a(
+            StickerHelper.addImageSticker(
                 findViewById(ViewIds.stickerView),
                 ResourceLists.getCoverIds()[p]
             )
@@ -243,9 +243,9 @@ class VideoTPActivity : AdActivity() {
         mediaPlayer?.pause()
         // The dialog stays up until one of the paths dismisses it.
         showPersistentDialog("正在处理视频")
-        // When r() is false, the sticker layer is exported first, off the main thread. Either way,
-        // the work ends in TPActivity or in the failure toast.
-        if (!findViewById<StickerView>(ViewIds.stickerView).r()) {
+        // When isNoneSticker() is false, the sticker layer is exported first, off the main thread.
+        // Either way, the work ends in TPActivity or in the failure toast.
+        if (!findViewById<StickerView>(ViewIds.stickerView).isNoneSticker()) {
             slideOutToBottom(findViewById(ViewIds.rlWatermark))
             slideOutToBottom(findViewById(ViewIds.rlText))
             Thread {
@@ -286,7 +286,7 @@ class VideoTPActivity : AdActivity() {
             // The stickers are locked while the bitmap is taken and unlocked after the file is
             // written or the export fails.
             findViewById<StickerView>(ViewIds.stickerView).apply { setLocked(true) }
-            var bitmap = findViewById<StickerView>(ViewIds.stickerView).k()
+            var bitmap = findViewById<StickerView>(ViewIds.stickerView).createBitmap()
             val matrix = Matrix()
             // The sticker view is scaled to the video's own size, so the overlay placed at 0,0
             // with model.width by model.height covers the whole frame. Example: a 540 px wide view

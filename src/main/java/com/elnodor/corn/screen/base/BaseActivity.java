@@ -9,11 +9,11 @@ import butterknife.ButterKnife;
 
 import com.elnodor.corn.screen.App;
 import com.elnodor.corn.screen.view.DeviceListDialog;
-import com.qmuiteam.qmui.arch.b_2;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.screencast.player.app.R;
 
-import lib.popup.core.PopupFactory;
+import com.lxj.xpopup.XPopup;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Description: Activity 基类
  */
-public abstract class BaseActivity extends b_2 {
+public abstract class BaseActivity extends QMUIActivity {
     /**
      * Both fields hold this same activity and are set in onCreate before preInit runs.
      */
@@ -69,10 +69,10 @@ public abstract class BaseActivity extends b_2 {
             App.getInstance().initialize();
         }
 
-        PopupFactory.Builder builder = new PopupFactory.Builder(context);
-        builder.setCancelable(true);
+        XPopup.Builder builder = new XPopup.Builder(context);
+        builder.dismissOnBackPressed(true);
         deviceListDialog = new DeviceListDialog(activity);
-        builder.attach(deviceListDialog);
+        builder.asCustom(deviceListDialog);
         deviceListDialog.show();
     }
 

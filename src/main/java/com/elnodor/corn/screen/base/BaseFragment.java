@@ -19,13 +19,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseFragment extends QMUIFragment {
     /**
-     * Fragment base: N inflates getLayoutId(), binds ButterKnife to the root, then calls
+     * Fragment base: onCreateView inflates getLayoutId(), binds ButterKnife to the root, then calls
      * initViews.
      */
     protected FragmentActivity activity;
     protected Context context;
     /**
-     * lazyInit runs only on the first Y call for this instance, even if the view is created again.
+     * lazyInit runs only on the first onViewCreated call for this instance, even if the view is
+     * created again.
      */
     private boolean firstLoad = true;
     private QMUITipDialog tipDialog;
@@ -35,8 +36,8 @@ public abstract class BaseFragment extends QMUIFragment {
 
 
     @Override
-    protected void Y(View rootView) {
-        super.Y(rootView);
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
         if (firstLoad) {
             lazyInit();
             firstLoad = false;
@@ -58,7 +59,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         // Refreshed each time the view is created.
         activity = getActivity();
         context = getContext();

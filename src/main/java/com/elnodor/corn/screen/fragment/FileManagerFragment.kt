@@ -27,7 +27,7 @@ import com.elnodor.corn.screen.view.DetailsDialog
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import f.d.a.i_2
+import com.hjq.permissions.XXPermissions
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -75,10 +75,10 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
         recycler.adapter = adapter
         // Either permission check passing is enough to load. Otherwise the empty view offers a
         // button to request MANAGE_EXTERNAL_STORAGE, and files load when that request calls back.
-        if (i_2.d(
+        if (XXPermissions.isGranted(
                 requireActivity(),
                 android.Manifest.permission.MANAGE_EXTERNAL_STORAGE
-            )|| i_2.d(
+            )|| XXPermissions.isGranted(
                 requireActivity(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
@@ -142,10 +142,10 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
      */
     override fun handlePermissionBack() {
         super.handlePermissionBack()
-        if (i_2.d(
+        if (XXPermissions.isGranted(
                 requireActivity(),
                 android.Manifest.permission.MANAGE_EXTERNAL_STORAGE
-            )|| i_2.d(
+            )|| XXPermissions.isGranted(
                 requireActivity(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             )

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import f.d.a.c_2;
-import f.d.a.i_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Runs an action once all the given permissions are granted: at once when they already are,
@@ -21,7 +21,7 @@ public class PermissionHelper {
     public static void requestPermission(Activity activity, PermissionCallback callback, String... permissions) {
         boolean allGranted = true;
         for (String permission : permissions) {
-            if (!i_2.d(activity, permission)) {
+            if (!XXPermissions.isGranted(activity, permission)) {
                 allGranted = false;
                 break;
             }
@@ -30,16 +30,16 @@ public class PermissionHelper {
             callback.onGranted();
             return;
         }
-        i_2.n(activity).g(permissions).h(new c_2() {
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
             @Override
-            public void b(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 if (all) {
                     callback.onGranted();
                 }
             }
 
             @Override
-            public void a(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
                 Toast.makeText(activity, "权限被拒绝", Toast.LENGTH_SHORT).show();
             }
         });

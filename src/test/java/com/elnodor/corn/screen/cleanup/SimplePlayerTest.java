@@ -58,9 +58,9 @@ public class SimplePlayerTest {
         assertEquals("海边", ((QMUITopBarLayout) screen.findViewById(R.id.topbar)).getTitleView().getText().toString());
 
         withText(video, "全屏").performClick();
-        assertTrue(video.g());
+        assertTrue(video.isFullScreen());
         screen.onBackPressed();
-        assertFalse(video.g());
+        assertFalse(video.isFullScreen());
         assertFalse(screen.isFinishing());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());

@@ -144,7 +144,7 @@ public class ConsentPolicyFeedbackTest {
         App app = App.getInstance();
         app.getSharedPreferences("settings", 0).edit()
                 .putString("policy_base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/m/").commit();
-        l.f.i.q.baseUrl = app.getPolicyBaseUrl();
+        rxhttp.wrapper.param.RxHttp.baseUrl = app.getPolicyBaseUrl();
     }
 
     private static Intent page(int type) {

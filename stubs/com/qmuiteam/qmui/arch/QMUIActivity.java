@@ -5,7 +5,7 @@ package com.qmuiteam.qmui.arch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-public class b_2 extends AppCompatActivity {
+public class QMUIActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {

@@ -1,12 +1,12 @@
 // Replacement for the XPopup library's XPopup builder: collects the dismiss options and applies
 // them to a popup view.
-package lib.popup.core;
+package com.lxj.xpopup;
 
 import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-public class PopupFactory {
+public class XPopup {
 
     public static class Builder {
         private boolean cancelable = true;
@@ -15,17 +15,17 @@ public class PopupFactory {
         public Builder(Context context) {
         }
 
-        public Builder setCancelable(boolean cancelable) {
+        public Builder dismissOnBackPressed(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+        public Builder dismissOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 
-        public BasePopupView attach(BasePopupView popup) {
+        public BasePopupView asCustom(BasePopupView popup) {
             popup.cancelable = cancelable;
             popup.canceledOnTouchOutside = canceledOnTouchOutside;
             return popup;

@@ -1,6 +1,6 @@
 // Replacement for the RxHttp library's form request: collects form fields, posts them with
 // HttpURLConnection on the io scheduler and parses the JSON answer with Gson.
-package l.f.i;
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
 
@@ -18,23 +18,23 @@ import java.util.Map;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
-public class s {
+public class RxHttpFormParam {
 
     private final String url;
     private final Map<String, Object> fields = new LinkedHashMap<>();
 
-    s(String url) {
+    RxHttpFormParam(String url) {
         this.url = url;
     }
 
     /** Adds a form field. */
-    public s r(String key, Object value) {
+    public RxHttpFormParam add(String key, Object value) {
         fields.put(key, value);
         return this;
     }
 
     /** Posts the form when subscribed, on the io scheduler, and emits the body parsed as type. */
-    public <T> Observable<T> b(Class<T> type) {
+    public <T> Observable<T> asClass(Class<T> type) {
         return Observable.fromCallable(() -> new Gson().fromJson(post(), type))
                 .subscribeOn(Schedulers.io());
     }

@@ -1,15 +1,15 @@
 // Replacement for the XXPermissions library's OnPermissionCallback: the answer to a permission
 // request.
-package f.d.a;
+package com.hjq.permissions;
 
 import java.util.List;
 
-public interface c_2 {
+public interface OnPermissionCallback {
 
     /** Some of the requested permissions are granted; all tells whether every one is. */
-    void b(List<String> granted, boolean all);
+    void onGranted(List<String> granted, boolean all);
 
     /** Some of the requested permissions are denied; never tells whether one is denied for good. */
-    default void a(List<String> denied, boolean never) {
+    default void onDenied(List<String> denied, boolean never) {
     }
 }

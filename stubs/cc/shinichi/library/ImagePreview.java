@@ -1,6 +1,6 @@
 // Replacement for a picture preview library's ImagePreview: shows one picture file full screen in
 // a dialog.
-package e.a.a;
+package cc.shinichi.library;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,45 +14,45 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-public class a {
+public class ImagePreview {
 
-    private static final a instance = new a();
+    private static final ImagePreview instance = new ImagePreview();
 
     private WeakReference<Context> context;
     private String path;
     private boolean closeOnClick;
     private boolean showCloseButton;
 
-    public static a l() {
+    public static ImagePreview getInstance() {
         return instance;
     }
 
     /** The context the preview is shown from. */
-    public a F(Context context) {
+    public ImagePreview setContext(Context context) {
         this.context = new WeakReference<>(context);
         return this;
     }
 
     /** The picture file to show. */
-    public a G(String path) {
+    public ImagePreview setImage(String path) {
         this.path = path;
         return this;
     }
 
     /** Whether a tap on the picture closes the preview. */
-    public a J(boolean closeOnClick) {
+    public ImagePreview setEnableClickClose(boolean closeOnClick) {
         this.closeOnClick = closeOnClick;
         return this;
     }
 
     /** Whether a close button is shown over the picture. */
-    public a K(boolean showCloseButton) {
+    public ImagePreview setShowCloseButton(boolean showCloseButton) {
         this.showCloseButton = showCloseButton;
         return this;
     }
 
     /** Shows the picture full screen; the back press closes it. */
-    public void L() {
+    public void start() {
         Context ctx = context.get();
         Dialog dialog = new Dialog(ctx, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(ctx);

@@ -9,16 +9,16 @@ import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
-public class d_2 {
+public class StickerHelper {
 
     /** Adds the drawable drawableRes as a sticker, at most half the view's width. */
-    public static void a(StickerView view, int drawableRes) {
+    public static void addImageSticker(StickerView view, int drawableRes) {
         view.addSticker(new StickerView.ImageSticker(
                 ContextCompat.getDrawable(view.getContext(), drawableRes), view.getWidth() / 2f));
     }
 
     /** Adds text as a sticker in the given colour and typeface; alpha is 0 to 1 as View.getAlpha. */
-    public static void b(StickerView view, String text, int color, Typeface typeface, float alpha) {
+    public static void addTextSticker(StickerView view, String text, int color, Typeface typeface, float alpha) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setAlpha(Math.round(Color.alpha(color) * alpha));

@@ -1,6 +1,6 @@
 // Replacement for the XXPermissions library's XXPermissions: checks permissions, asks the system for
 // them through the activity's result registry, and opens the app's settings pages.
-package f.d.a;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class i_2 {
+public final class XXPermissions {
 
     private static final String MANAGE_EXTERNAL_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
     private static final AtomicInteger nextKey = new AtomicInteger();
@@ -31,12 +31,12 @@ public final class i_2 {
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private i_2(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
     /** Whether perm is granted; all-files access also counts when the system reports it. */
-    public static boolean d(Context context, String perm) {
+    public static boolean isGranted(Context context, String perm) {
         if (ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -45,38 +45,38 @@ public final class i_2 {
     }
 
     /** Opens the app's details page in the system settings. */
-    public static void j(Activity activity) {
+    public static void startPermissionActivity(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + activity.getPackageName()));
         activity.startActivityForResult(intent, 1025);
     }
 
     /** Opens the settings page where perm is granted: all-files access has its own page. */
-    public static void m(Activity activity, String perm) {
+    public static void startPermissionActivity(Activity activity, String perm) {
         if (MANAGE_EXTERNAL_STORAGE.equals(perm) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                     Uri.parse("package:" + activity.getPackageName()));
             activity.startActivityForResult(intent, 1025);
         } else {
-            j(activity);
+            startPermissionActivity(activity);
         }
     }
 
-    public static i_2 n(Activity activity) {
-        return new i_2(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public i_2 g(String... perms) {
+    public XXPermissions permission(String... perms) {
         permissions.addAll(Arrays.asList(perms));
         return this;
     }
 
     /**
-     * Asks the system for the permissions; when the answer arrives, c_2.a gets the denied ones
-     * first, then c_2.b the granted ones.
+     * Asks the system for the permissions; when the answer arrives, onDenied gets the denied ones
+     * first, then onGranted the granted ones.
      */
-    public void h(c_2 callback) {
-        String key = "f.d.a.i_2#" + nextKey.getAndIncrement();
+    public void request(OnPermissionCallback callback) {
+        String key = "com.hjq.permissions.XXPermissions#" + nextKey.getAndIncrement();
         ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
         launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register(key,
                 new ActivityResultContracts.RequestMultiplePermissions(), result -> {
@@ -86,12 +86,12 @@ public final class i_2 {
         launcher[0].launch(permissions.toArray(new String[0]));
     }
 
-    private void deliver(Map<String, Boolean> result, c_2 callback) {
+    private void deliver(Map<String, Boolean> result, OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         boolean never = false;
         for (String perm : permissions) {
-            if (Boolean.TRUE.equals(result.get(perm)) || d(activity, perm)) {
+            if (Boolean.TRUE.equals(result.get(perm)) || isGranted(activity, perm)) {
                 granted.add(perm);
             } else {
                 denied.add(perm);
@@ -99,10 +99,10 @@ public final class i_2 {
             }
         }
         if (!denied.isEmpty()) {
-            callback.a(denied, never);
+            callback.onDenied(denied, never);
         }
         if (!granted.isEmpty()) {
-            callback.b(granted, denied.isEmpty());
+            callback.onGranted(granted, denied.isEmpty());
         }
     }
 }
