@@ -24,7 +24,7 @@ import com.elnodor.corn.screen.ViewIds
 import com.elnodor.corn.screen.ads.AdFragment
 import com.elnodor.corn.screen.adapter.FrameColorAdapter
 import com.elnodor.corn.screen.entity.MediaModel
-import com.elnodor.corn.screen.util.BitmapUtils2
+import com.elnodor.corn.screen.util.BitmapUtils
 import com.elnodor.corn.screen.util.CommonUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
@@ -387,7 +387,7 @@ class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragmen
                 // so a cropped thumbnail makes the strip shorter.
                 val thumbnailHeight = CommonUtils.getScreenHeight(activity) / 3f
                 for (mediaModel in mediaList) {
-                    val mediaBitmap = BitmapUtils2.loadBitmap(mediaModel.path)
+                    val mediaBitmap = BitmapUtils.loadBitmap(mediaModel.path)
                     val mediaIV = ImageView(activity)
                     mediaIV.layoutParams =
                         LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)

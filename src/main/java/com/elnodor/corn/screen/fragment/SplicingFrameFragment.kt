@@ -30,7 +30,7 @@ import com.elnodor.corn.screen.ViewIds
 import com.elnodor.corn.screen.ads.AdFragment
 import com.elnodor.corn.screen.adapter.FrameColorAdapter
 import com.elnodor.corn.screen.entity.MediaModel
-import com.elnodor.corn.screen.util.BitmapUtils2
+import com.elnodor.corn.screen.util.BitmapUtils
 import com.elnodor.corn.screen.util.CommonUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
@@ -313,7 +313,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                 // Previews are appended in mediaList order, which sets the order of the splice. An
                 // empty list shows and then dismisses the progress dialog with no children added.
                 for (media in mediaList) {
-                    val source = BitmapUtils2.loadBitmap(media.path)
+                    val source = BitmapUtils.loadBitmap(media.path)
                     val imageView = ImageView(activity)
                     imageView.layoutParams =
                         LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -22,8 +22,8 @@ import java.io.UncheckedIOException;
 
 /**
  * Bitmap helpers for the picture screens: decode a base64 picture, save a bitmap into the app's
- * picture folder, draw a view or an ImageView's picture into a bitmap, and lay one bitmap over
- * another.
+ * picture folder, draw a view or an ImageView's picture into a bitmap, lay one bitmap over
+ * another, and load a picture file for the splicing pages.
  */
 public class BitmapUtils {
 
@@ -83,5 +83,12 @@ public class BitmapUtils {
         canvas.drawBitmap(base, 0, 0, null);
         canvas.drawBitmap(overlay, null, new Rect(0, 0, base.getWidth(), base.getHeight()), null);
         return result;
+    }
+
+    /**
+     * The decoded picture at full size; null when the file is missing or not a picture.
+     */
+    public static Bitmap loadBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
     }
 }
