@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(this, WjActivity.class).putExtra("type", 2));
                 break;
             case 8:
-                PhotoOrVedioClearActivity.start2(this, 3);
+                PhotoOrVedioClearActivity.start(this, 3);
                 break;
             default:
                 startActivity(new Intent(this, PrivacyActivity.class).putExtra("type", index - 5));

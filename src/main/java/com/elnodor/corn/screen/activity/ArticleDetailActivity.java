@@ -84,7 +84,7 @@ public class ArticleDetailActivity extends AdActivity {
     /**
      * The extra keys "model" and "type" must match the ones read in init().
      */
-    public static void start4(Context mContext, DataModel dataModel,int i) {
+    public static void start(Context mContext, DataModel dataModel,int i) {
         Intent intent = new Intent(mContext, ArticleDetailActivity.class);
         intent.putExtra("model", dataModel);
         intent.putExtra("type",i);

@@ -94,7 +94,7 @@ public class PhotoOrVedioClearActivity extends AdActivity {
         if (adapter.getSelectedItems().size() > 0) {
             showClearConfirmDialog();
         } else {
-            showSuccessDialog(topbar, "未选择文件！");
+            showInfoDialog(topbar, "未选择文件！");
         }
     }
 
@@ -133,7 +133,7 @@ public class PhotoOrVedioClearActivity extends AdActivity {
 
     private void onClearFinished() {
         dismissProgressDialog();
-        showErrorDialog(topbar, "清理完成");
+        showSuccessDialog(topbar, "清理完成");
         allCheck.setSelected(false);
         allCheck.setColorFilter(Color.parseColor("#BFBFBF"));
         updateEmptyState();
@@ -254,7 +254,7 @@ public class PhotoOrVedioClearActivity extends AdActivity {
                 .show();
     }
 
-    public static void start2(Context context, int type) {
+    public static void start(Context context, int type) {
         Intent intent = new Intent(context, PhotoOrVedioClearActivity.class);
         intent.putExtra("type", type);
         context.startActivity(intent);

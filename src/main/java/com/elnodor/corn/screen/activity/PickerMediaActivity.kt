@@ -78,7 +78,7 @@ class PickerMediaActivity : AdActivity() {
 
             override fun onLimitReached() {
                 val unit = if (pickerMediaParameter.type == 1) "张" else "个"
-                showSuccessDialog(findViewById<QMUITopBarLayout>(ViewIds.Top_Basic), "最多${pickerMediaParameter.max}$unit$title")
+                showInfoDialog(findViewById<QMUITopBarLayout>(ViewIds.Top_Basic), "最多${pickerMediaParameter.max}$unit$title")
             }
         })
 
@@ -183,14 +183,14 @@ class PickerMediaActivity : AdActivity() {
         
         // 检查是否选择了文件
         if (selectedItems.isEmpty()) {
-            showSuccessDialog(findViewById<QMUITopBarLayout>(ViewIds.Top_Basic), "请选择$title")
+            showInfoDialog(findViewById<QMUITopBarLayout>(ViewIds.Top_Basic), "请选择$title")
             return
         }
 
         // 检查是否满足最小数量
         if (selectedItems.size < pickerMediaParameter.min) {
             val unit = if (pickerMediaParameter.type == 1) "张" else "个"
-            showSuccessDialog(findViewById<QMUITopBarLayout>(ViewIds.Top_Basic), "最少${pickerMediaParameter.min}$unit$title")
+            showInfoDialog(findViewById<QMUITopBarLayout>(ViewIds.Top_Basic), "最少${pickerMediaParameter.min}$unit$title")
             return
         }
 

@@ -257,7 +257,7 @@ class VideoTPActivity : AdActivity() {
             // untouched. A clip that starts at 0 and ends within that gap skips re-encoding and
             // hands the source file on as is. exportStickerImage applies the negation of this
             // test, so the two must change together.
-            if (crop.leftSlideSecond <= 0 && Math.abs(crop.rightSlideSecond - findViewById<VideoView>(
+            if (crop.leftSlideMs <= 0 && Math.abs(crop.rightSlideMs - findViewById<VideoView>(
                     ViewIds.videoView
                 ).duration) <= 10
             ) {
@@ -272,8 +272,8 @@ class VideoTPActivity : AdActivity() {
                 val rotate = EditableVideo(path)
                 // Example: handles at 2500 and 8000 give a clip start of 2.5 s and a length of 5.5
                 // s. The clip takes a length, not an end time.
-                val start = crop.leftSlideSecond.div(1000.0f)
-                val duration = crop.rightSlideSecond.div(1000.0f) - start
+                val start = crop.leftSlideMs.div(1000.0f)
+                val duration = crop.rightSlideMs.div(1000.0f) - start
                 rotate.clip(start, duration)
                 processVideo(rotate)
             }
@@ -328,12 +328,12 @@ class VideoTPActivity : AdActivity() {
             )
             //crop
             val crop = findViewById<VideoCropSeekBar>(ViewIds.videoCropSeekBar)
-            if (crop.leftSlideSecond > 0 || Math.abs(crop.rightSlideSecond - findViewById<VideoView>(
+            if (crop.leftSlideMs > 0 || Math.abs(crop.rightSlideMs - findViewById<VideoView>(
                     ViewIds.videoView
                 ).duration) > 10
             ) {
-                val start: Float = (crop.leftSlideSecond / 1000f)
-                val duration: Float = (crop.rightSlideSecond / 1000f) - start
+                val start: Float = (crop.leftSlideMs / 1000f)
+                val duration: Float = (crop.rightSlideMs / 1000f) - start
                 rotate.clip(start, duration)
             }
             processVideo(rotate)

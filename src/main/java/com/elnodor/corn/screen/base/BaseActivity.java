@@ -109,7 +109,7 @@ public abstract class BaseActivity extends QMUIActivity {
         progressDialog.show();
     }
 
-    protected void showSuccessDialog(View parent, String message) {
+    protected void showInfoDialog(View parent, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(message);
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends QMUIActivity {
         parent.postDelayed(toastDialog::dismiss, 1000);
     }
 
-    protected void showErrorDialog(View parent, String message) {
+    protected void showSuccessDialog(View parent, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(2);
         builder.setTipWord(message);

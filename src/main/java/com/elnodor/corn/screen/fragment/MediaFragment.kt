@@ -228,11 +228,11 @@ class MediaFragment : AdFragment() {
                     }
 
                     4 -> {
-                        PhotoOrVedioClearActivity.start2(context, 2)
+                        PhotoOrVedioClearActivity.start(context, 2)
                     }
 
                     5 -> {
-                        PhotoOrVedioClearActivity.start2(context, 1)
+                        PhotoOrVedioClearActivity.start(context, 1)
                     }
 
                     10 -> {
@@ -240,7 +240,7 @@ class MediaFragment : AdFragment() {
                     }
                 }
             } else if (articleModel != null) {
-                ArticleDetailActivity.start4(context, articleModel, pendingIndex)
+                ArticleDetailActivity.start(context, articleModel, pendingIndex)
             } else if (videoModel != null) {
                 SimplePlayer.start(
                     context,

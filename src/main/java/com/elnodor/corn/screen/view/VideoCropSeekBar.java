@@ -72,11 +72,11 @@ public class VideoCropSeekBar extends View {
         invalidate();
     }
 
-    public long getLeftSlideSecond() {
+    public long getLeftSlideMs() {
         return leftMs;
     }
 
-    public long getRightSlideSecond() {
+    public long getRightSlideMs() {
         return rightMs;
     }
 

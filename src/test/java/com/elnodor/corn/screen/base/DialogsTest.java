@@ -55,7 +55,7 @@ public class DialogsTest {
         screen.showDelayedToast(bar, "a");
         Dialog first = ShadowDialog.getLatestDialog();
         idleFor(500);
-        screen.showErrorDialog(bar, "b");
+        screen.showSuccessDialog(bar, "b");
         Dialog second = ShadowDialog.getLatestDialog();
         assertFalse(first.isShowing());
         idleFor(600);

@@ -61,7 +61,7 @@ public class PhotoOrVedioClearActivityTest {
 
     private void open(int type, int rows) {
         Activity home = Robolectric.setupActivity(Activity.class);
-        PhotoOrVedioClearActivity.start2(home, type);
+        PhotoOrVedioClearActivity.start(home, type);
         open(home, rows);
     }
 
