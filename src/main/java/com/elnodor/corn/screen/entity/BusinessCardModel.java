@@ -121,9 +121,9 @@ public class BusinessCardModel {
      * Example: ["a", "b"] with "电话：" appends "电话：a，b\n" using a full-width comma; a null or empty
      * list appends nothing.
      */
-    private void append(List<String> list, String s, StringBuilder sb) {
+    private void append(List<String> list, String label, StringBuilder sb) {
         if (list != null && list.size() > 0) {
-            sb.append(s);
+            sb.append(label);
             for (int i = 0; i < list.size(); i++) {
                 sb.append(list.get(i));
                 if (i != list.size() - 1) {

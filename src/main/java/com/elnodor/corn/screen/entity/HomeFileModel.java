@@ -166,9 +166,9 @@ public class HomeFileModel {
         String lastName;
         // Only the last dot counts, so "a.tar.gz" yields ".gz". A dot at position 0, as in ".mp3",
         // or no dot at all falls through to flag 10.
-        int le = fileName.lastIndexOf(".");
-        if (le > 0) {
-            lastName = fileName.substring(le);
+        int dotIndex = fileName.lastIndexOf(".");
+        if (dotIndex > 0) {
+            lastName = fileName.substring(dotIndex);
             // Branches are checked in this order and the first match wins.
             if (isZip(lastName)) {
                 setFlag(1);

@@ -27,8 +27,7 @@ public class VideoModel {
     public static List<VideoModel> arrayJson(String json) {
         Type type = new TypeToken<ArrayList<VideoModel>>() {
         }.getType();
-        List<VideoModel> arrays = new Gson().fromJson(json, type);
-        return arrays;
+        return new Gson().fromJson(json, type);
     }
 
 
@@ -36,9 +35,9 @@ public class VideoModel {
      * Each call builds a new list of two entries whose fields are all empty strings.
      */
     public static List<VideoModel> getVideos() {
-        List<VideoModel> questions = new ArrayList<>();
-        questions.add(new VideoModel("", "", "", ""));
-        questions.add(new VideoModel("", "", "", ""));
-        return questions;
+        List<VideoModel> videos = new ArrayList<>();
+        videos.add(new VideoModel("", "", "", ""));
+        videos.add(new VideoModel("", "", "", ""));
+        return videos;
     }
 }

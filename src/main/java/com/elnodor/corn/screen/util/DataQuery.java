@@ -16,13 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DataQuery {
-    public static List<DataModel> findMoviesByActor(String locName) {
-        DataQuery util = new DataQuery();
-        SQLiteDatabase db = util.openDatabase(App.getContext());
+    public static List<DataModel> findMoviesByActor(String actorName) {
+        SQLiteDatabase db = new DataQuery().openDatabase(App.getContext());
         // The value is bound as a parameter, so quotes in it cannot change the SQL. Any % or _
-        // inside locName still acts as a LIKE wildcard. An empty string gives "%%", which matches
+        // inside actorName still acts as a LIKE wildcard. An empty string gives "%%", which matches
         // every row whose actors is not NULL.
-        Cursor cursor = db.rawQuery("select * from moviemodel where actors like ?", new String[]{"%"+locName + "%"});
+        Cursor cursor = db.rawQuery("select * from moviemodel where actors like ?", new String[]{"%"+actorName + "%"});
         List<DataModel> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -45,8 +44,7 @@ public class DataQuery {
     }
 
     public static List<DataModel> getMovieList() {
-        DataQuery util = new DataQuery();
-        SQLiteDatabase db = util.openDatabase(App.getContext());
+        SQLiteDatabase db = new DataQuery().openDatabase(App.getContext());
         // There is no ORDER BY, so which 100 rows come back, and in what order, is up to SQLite.
         Cursor cursor = db.rawQuery("select * from moviemodel limit 100 ", null);
         List<DataModel> list = new ArrayList<>();
@@ -69,8 +67,7 @@ public class DataQuery {
     }
 
     public static List<String> findActorsByLocation(String locName) {
-        DataQuery util = new DataQuery();
-        SQLiteDatabase db = util.openDatabase(App.getContext());
+        SQLiteDatabase db = new DataQuery().openDatabase(App.getContext());
         // The result holds raw actors column values, one per matching row, up to 100. Repeats are
         // kept, and a NULL column adds a null entry.
         Cursor cursor = db.rawQuery("select actors from moviemodel where locationName like ? limit 100 ",new String[]{"%"+locName + "%"});
@@ -86,8 +83,7 @@ public class DataQuery {
     }
 
     public static List<DataModel> getStars() {
-        DataQuery util = new DataQuery();
-        SQLiteDatabase db = util.openDatabase(App.getContext());
+        SQLiteDatabase db = new DataQuery().openDatabase(App.getContext());
         // The highest id comes first.
         Cursor cursor = db.rawQuery("select * from starmodel order by id desc", null);
         List<DataModel> list = new ArrayList<>();
@@ -106,8 +102,7 @@ public class DataQuery {
     }
 
     public static List<DataModel> getQuotes() {
-        DataQuery util = new DataQuery();
-        SQLiteDatabase db = util.openDatabase(App.getContext());
+        SQLiteDatabase db = new DataQuery().openDatabase(App.getContext());
         // With select * and GROUP BY, SQLite returns one row per name. The img and content values
         // come from an arbitrary row in that group.
         Cursor cursor = db.rawQuery("select * from juzimodel group by name ", null);
@@ -127,12 +122,11 @@ public class DataQuery {
     }
 
 
-    public static List<DataModel> findQuotesByName(String name, String en) {
-        DataQuery util = new DataQuery();
-        SQLiteDatabase db = util.openDatabase(App.getContext());
+    public static List<DataModel> findQuotesByName(String name, String otherName) {
+        SQLiteDatabase db = new DataQuery().openDatabase(App.getContext());
         // A row matches if either pattern matches. A null argument is concatenated into the
         // literal text "%null%".
-        Cursor cursor = db.rawQuery("select * from juzimodel where name like ? or name like ? ", new String[]{"%"+name + "%","%"+en + "%"});
+        Cursor cursor = db.rawQuery("select * from juzimodel where name like ? or name like ? ", new String[]{"%"+name + "%","%"+otherName + "%"});
         List<DataModel> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -153,7 +147,6 @@ public class DataQuery {
     public SQLiteDatabase openDatabase(Context context) {
         // The app's databases folder. Each query method calls this, gets a fresh database handle
         // and closes it when done.
-        String packageNames = context.getPackageName();
         String pathStr = context.getDatabasePath("data.db").getParent();
         String pathName = pathStr + "/data.db";
         File file = new File(pathName);
@@ -161,14 +154,13 @@ public class DataQuery {
         // asset is never copied over it again.
         if (file.exists()) {
             Log.i("test", "存在数据库");
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
-            return database;
+            return SQLiteDatabase.openOrCreateDatabase(file, null);
         } else {
-            File files = new File(pathStr);
-            Log.i("test", "pathStr=" + files);
+            File dbDir = new File(pathStr);
+            Log.i("test", "pathStr=" + dbDir);
             // mkdir also returns false when the directory already exists, so the result is only
             // logged and the copy goes ahead either way.
-            boolean ismkdir = files.mkdir();
+            boolean ismkdir = dbDir.mkdir();
             if (ismkdir) {
                 Log.i("test", "创建成功");
             } else {

@@ -346,11 +346,11 @@ public class FileUtils {
 
         int seconds = (int) totalSeconds % 60;
         int minutes = 0;
-        long temp = totalSeconds / 60;
+        long totalMinutes = totalSeconds / 60;
         int hours = 0;
-        if (temp > 0) {
-            minutes = (int) temp % 60;
-            hours = (int) temp / 60;
+        if (totalMinutes > 0) {
+            minutes = (int) totalMinutes % 60;
+            hours = (int) totalMinutes / 60;
         }
         // Hours are not capped, so 100 hours prints "100:00:00".
         if (hours > 0) {

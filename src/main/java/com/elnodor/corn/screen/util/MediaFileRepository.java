@@ -127,8 +127,8 @@ public class MediaFileRepository {
                     //数据data
                     String data = cursor.getString(columnData);
                     //文档类型：3 Word，4 Excel，5 PPT，6 PDF，7 文本，-1 其他
-                    int type1 = FileUtils.getDocTypeCode(data);
-                    if (type1 ==  type) {
+                    int docType = FileUtils.getDocTypeCode(data);
+                    if (docType ==  type) {
                         Log.i("8899", "path: " + data) ;
                         Log.i("8899", "getFilesByTypejt: " + type) ;
                         Log.i("8899", "getFilesByTypejt: " + FileUtils.getDocTypeCode(data)) ;

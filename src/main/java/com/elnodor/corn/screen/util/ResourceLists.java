@@ -36,15 +36,15 @@ public class ResourceLists {
      * an emptied list is filled again on the next call.
      */
     public static ArrayList<LanguageModel> getLanguagesWithAuto() {
-        ArrayList<LanguageModel> languages = languagesWithAuto;
-        if (languages.isEmpty()) {
+        ArrayList<LanguageModel> list = languagesWithAuto;
+        if (list.isEmpty()) {
             // "auto" sits at index 0, so each language here is one position later than in
             // getLanguages().
-            languages.add(new LanguageModel("自动检测","auto"));
+            list.add(new LanguageModel("自动检测","auto"));
             // This also fills the languages list if it is still empty.
-            languages.addAll(getLanguages());
+            list.addAll(getLanguages());
         }
-        return languages;
+        return list;
     }
 
 
