@@ -51,13 +51,13 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
                     .into(iv_icon);
         }
 
-        TextView tv_tv_item_home_file_des = holder.getView(R.id.tv_item_home_file_des);
+        TextView desView = holder.getView(R.id.tv_item_home_file_des);
         // The description line is hidden when the count is empty.
         if (TextUtils.isEmpty(item.getCount())) {
-            tv_tv_item_home_file_des.setVisibility(View.GONE);
+            desView.setVisibility(View.GONE);
         } else {
-            tv_tv_item_home_file_des.setVisibility(View.VISIBLE);
-            tv_tv_item_home_file_des.setText(item.getCount());
+            desView.setVisibility(View.VISIBLE);
+            desView.setText(item.getCount());
         }
         ImageView iv_item_home_file_check = holder.getView(R.id.iv_item_home_file_check);
 

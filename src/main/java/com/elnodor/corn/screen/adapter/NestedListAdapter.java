@@ -36,12 +36,12 @@ public class NestedListAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         NestedChildAdapter adapter = new NestedChildAdapter(DataQuery.findMoviesByActor(item));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((adapter1, view, position) -> onChildItemClicked(adapter, adapter1, view, position));
+        adapter.setOnItemClickListener((clickedAdapter, view, position) -> onChildItemClicked(adapter, clickedAdapter, view, position));
     }
 
     /* ********************************************** private methods */
 
-    private void onChildItemClicked(NestedChildAdapter adapter, BaseQuickAdapter<?, ?> adapter1, View view, int position) {
+    private void onChildItemClicked(NestedChildAdapter adapter, BaseQuickAdapter<?, ?> clickedAdapter, View view, int position) {
         // The listener must be set before any child is clicked, as it is called without a null
         // check.
         listener.onChildClick(adapter.getItem(position));

@@ -81,15 +81,15 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, MediaModel item) {
-        QMUIRadiusImageView2 qiv2_item = holder.getView(R.id.qiv2_item);
+        QMUIRadiusImageView2 thumbView = holder.getView(R.id.qiv2_item);
         // Flag 1 items show a fixed audio icon centered inside; all others load a cropped image
         // from their path.
         if (item.getFlag() == 1) {
-            qiv2_item.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            qiv2_item.setImageResource(R.drawable.icon_audio);
+            thumbView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            thumbView.setImageResource(R.drawable.icon_audio);
         } else {
-            qiv2_item.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with(getContext()).load(item.getPath()).into(qiv2_item);
+            thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            Glide.with(getContext()).load(item.getPath()).into(thumbView);
         }
 
         CheckBox checkBox = holder.getView(R.id.cb_item);
@@ -97,13 +97,13 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
         checkBox.clearFocus();
         checkBox.setChecked(selectedItems.contains(item));
 
-        TextView tv_item = holder.getView(R.id.tv_item);
+        TextView durationView = holder.getView(R.id.tv_item);
         // Flag 0 items have no duration text; all others show getDuration.
         if (item.getFlag() == 0) {
-            tv_item.setVisibility(View.GONE);
+            durationView.setVisibility(View.GONE);
         } else {
-            tv_item.setVisibility(View.VISIBLE);
-            tv_item.setText(item.getDuration());
+            durationView.setVisibility(View.VISIBLE);
+            durationView.setText(item.getDuration());
         }
     }
 

@@ -315,7 +315,7 @@ public class AdManager {
         }
 
         //step1:创建AdSlot对象
-        AdSlot adSlot1 = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getBannerSlotId())
                 .setSupportDeepLink(true)
                 .setAdCount(3)
@@ -323,7 +323,7 @@ public class AdManager {
                 .build();
 
         //请求广告，对请求回调的广告做处理
-        adNative.loadBannerExpressAd(adSlot1, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d("广告TAG", "showBannerBottom code==" + code + ", message = " + message);

@@ -37,11 +37,8 @@ public class AdSdkHelper {
                         .allowShowNotify(true) //是否允许sdk展示通知栏提示
                         .debug(false)
         );
-        TTAdConfig config = builder.supportMultiProcess(false) //是否支持多进程
+        return builder.supportMultiProcess(false) //是否支持多进程
                 .build();
-
-
-        return config;
     }
 
     /**
@@ -75,8 +72,7 @@ public class AdSdkHelper {
             object.put("name", "personal_ads_type");
             object.put("value", isOpen ? "1" : "0");
             jsonArray.put(object);
-            String data = jsonArray.toString();
-            return data;
+            return jsonArray.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

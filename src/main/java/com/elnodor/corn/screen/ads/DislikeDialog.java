@@ -133,7 +133,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
         super.onCreate(savedInstanceState);
 
         //拿到穿山甲SDK的dislike列表，适配自定义的样式
-        TTDislikeListView listView = (TTDislikeListView) this.findViewById(R.id.lv_dislike_custom);
+        TTDislikeListView listView = this.findViewById(R.id.lv_dislike_custom);
 
         // The adapter reads the flattened list, so nested options show as single rows.
         listView.setAdapter(new FilterWordAdapter());

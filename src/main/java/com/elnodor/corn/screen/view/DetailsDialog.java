@@ -25,10 +25,10 @@ public class DetailsDialog extends Dialog {
         });
     }
 
-    public void setFmodel(FileBean fmodel) {
-        ((TextView) findViewById(R.id.tv_name)).setText("名称：" + fmodel.getName());
-        ((TextView) findViewById(R.id.tv_path)).setText("路径：" + fmodel.getPath());
-        ((TextView) findViewById(R.id.tv_size)).setText("大小：" + fmodel.getSize());
-        ((TextView) findViewById(R.id.tv_time)).setText("修改时间：" + FileUtils.getFileModifiedTimeByPath(fmodel.getPath()));
+    public void setFmodel(FileBean fileBean) {
+        ((TextView) findViewById(R.id.tv_name)).setText("名称：" + fileBean.getName());
+        ((TextView) findViewById(R.id.tv_path)).setText("路径：" + fileBean.getPath());
+        ((TextView) findViewById(R.id.tv_size)).setText("大小：" + fileBean.getSize());
+        ((TextView) findViewById(R.id.tv_time)).setText("修改时间：" + FileUtils.getFileModifiedTimeByPath(fileBean.getPath()));
     }
 }

@@ -43,7 +43,7 @@ public class DeviceListDialog extends BasePopupView {
                         holder.setText(R.id.tv_device_name, item.getName());
                     }
                 };
-        adapter.setOnItemClickListener((a, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             App.getInstance().sftClient.connect(adapter.getItem(position));
             App.getInstance().connected = true;
             ToastUtils.showShort("连接成功");
