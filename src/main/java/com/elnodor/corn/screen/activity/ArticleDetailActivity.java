@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.binyhe.osihbi.aog.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.elnodor.corn.screen.ads.AdActivity;
 import com.elnodor.corn.screen.entity.DataModel;
 import com.elnodor.corn.screen.view.ProgressWebView;
@@ -60,14 +59,14 @@ public class ArticleDetailActivity extends AdActivity {
                         // it is tapped.
                         element.removeAttr("href");
                     }
-                    String content = doc.toString();
+                    String cleanedHtml = doc.toString();
                     // Posting through a view hands the result back to the main thread, where
                     // WebView calls must run.
                     topBar.post(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+                            webView.loadDataWithBaseURL(null, cleanedHtml, "text/html", "utf-8", null);
                         }
                     });
                 } catch (Exception e) {
@@ -84,10 +83,10 @@ public class ArticleDetailActivity extends AdActivity {
     /**
      * The extra keys "model" and "type" must match the ones read in init().
      */
-    public static void start(Context mContext, DataModel dataModel,int i) {
+    public static void start(Context mContext, DataModel dataModel,int type) {
         Intent intent = new Intent(mContext, ArticleDetailActivity.class);
         intent.putExtra("model", dataModel);
-        intent.putExtra("type",i);
+        intent.putExtra("type",type);
         mContext.startActivity(intent);
     }
 
@@ -108,10 +107,10 @@ public class ArticleDetailActivity extends AdActivity {
         DataModel dataModel = (DataModel) getIntent().getSerializableExtra("model");
         topBar.setTitle(dataModel.getTitle());
         // Defaults to -1 when no type extra is given, and only 0 shows the header image.
-        int _i=getIntent().getIntExtra("type",-1);
-        if (_i==0){
+        int type=getIntent().getIntExtra("type",-1);
+        if (type==0){
             img.setVisibility(View.VISIBLE);
-            ((RequestBuilder) Glide.with(activity).load(dataModel.getImg()).placeholder(R.mipmap.ic_empty)).into(img);
+            Glide.with(activity).load(dataModel.getImg()).placeholder(R.mipmap.ic_empty).into(img);
         }else {
             img.setVisibility(View.GONE);
         }

@@ -1,9 +1,7 @@
 package com.elnodor.corn.screen.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,8 +55,7 @@ public final class AudioTPActivity extends AdActivity {
         listAdapter = new MediaAdapter(this, R.layout.item_audio);
         RecyclerView recycler_view = (RecyclerView) getViewById(ViewIds.recycler_view);
         recycler_view.setAdapter(listAdapter);
-        RecyclerView recycler_view2 = (RecyclerView) getViewById(ViewIds.recycler_view);
-        recycler_view2.setLayoutManager(new LinearLayoutManager(this.context));
+        ((RecyclerView) getViewById(ViewIds.recycler_view)).setLayoutManager(new LinearLayoutManager(this.context));
         ((RecyclerView) getViewById(ViewIds.recycler_view)).setHasFixedSize(true);
     }
 
@@ -66,11 +63,11 @@ public final class AudioTPActivity extends AdActivity {
         ((QMUIEmptyView) getViewById(ViewIds.empty_view)).hide();
         MediaLoader.loadAudios(activity, new MediaLoader.MediaListCallback() {
             @Override
-            public final void onMediaLoaded(ArrayList<MediaModel> arrayList) {
+            public final void onMediaLoaded(ArrayList<MediaModel> audios) {
                 AudioTPActivity.this.loaded = true;
                 // Replaces the adapter's whole list, so rows added earlier by doEventMessage are
                 // not kept.
-                AudioTPActivity.this.listAdapter.setNewInstance(arrayList);
+                AudioTPActivity.this.listAdapter.setNewInstance(audios);
             }
         });
     }
@@ -86,16 +83,16 @@ public final class AudioTPActivity extends AdActivity {
     }
 
     // Caches view lookups by id.
-    public View getViewById(int i) {
+    public View getViewById(int id) {
         // The map is created on first lookup. A null from findViewById is stored, but get then
         // returns null again, so the view is searched for again on the next call.
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(i, view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -141,7 +138,7 @@ public final class AudioTPActivity extends AdActivity {
                 }
             });
         }
-        ((ImageView) getViewById(ViewIds.iv_record)).setOnClickListener(new View.OnClickListener() {
+        getViewById(ViewIds.iv_record).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Recording needs both microphone and storage access, and the dialog opens only
@@ -149,12 +146,10 @@ public final class AudioTPActivity extends AdActivity {
                 PermissionHelper.requestPermission(AudioTPActivity.this.activity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
-                        Context context = AudioTPActivity.this.context;
-                        XPopup.Builder builder = new XPopup.Builder(context);
+                        XPopup.Builder builder = new XPopup.Builder(AudioTPActivity.this.context);
                         builder.dismissOnBackPressed(true);
                         builder.dismissOnTouchOutside(false);
-                        Context dialogContext = AudioTPActivity.this.context;
-                        BasePopupView popup = new RecordDialog(dialogContext);
+                        BasePopupView popup = new RecordDialog(AudioTPActivity.this.context);
                         builder.asCustom(popup);
                         popup.show();
                         // This grant also covers storage, so the list is loaded here if the

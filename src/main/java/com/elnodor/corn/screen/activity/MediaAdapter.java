@@ -1,7 +1,6 @@
 package com.elnodor.corn.screen.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.binyhe.osihbi.aog.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,8 +16,8 @@ import kotlin.text.StringsKt;
 public final class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     final AudioTPActivity activity;
 
-    MediaAdapter(AudioTPActivity audioTPActivity, int i) {
-        super(i, null);
+    MediaAdapter(AudioTPActivity audioTPActivity, int layoutResId) {
+        super(layoutResId, null);
         this.activity = audioTPActivity;
     }
 
@@ -26,7 +25,7 @@ public final class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
     protected void convert(final BaseViewHolder baseViewHolder, final MediaModel mediaModel) {
         baseViewHolder.setText(R.id.tv_name, mediaModel.getName());
         baseViewHolder.setText(R.id.tv_time, mediaModel.getDuration());
-        ((ImageView) baseViewHolder.getView(R.id.iv_delete)).setOnClickListener(new View.OnClickListener() {
+        baseViewHolder.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The position is read at click time, so it stays correct after rows are inserted
@@ -34,30 +33,26 @@ public final class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
                 removeAt(baseViewHolder.getAdapterPosition());
             }
         });
-        ((ImageView) baseViewHolder.getView(R.id.iv_tp)).setOnClickListener(new View.OnClickListener() {
+        baseViewHolder.getView(R.id.iv_tp).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 activity.startTpActivity(mediaModel);
             }
         });
-        ((ImageView) baseViewHolder.getView(R.id.iv_rename)).setOnClickListener(new View.OnClickListener() {
+        baseViewHolder.getView(R.id.iv_rename).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 String name = mediaModel.getName();
                 // The extension starts at the last dot: "song.mp3" splits into "song" and ".mp3",
                 // "talk.2024.m4a" into "talk.2024" and ".m4a", and a name with no dot has none.
-                final String str = StringsKt.substringBeforeLast(name, ".", name);
-                String name2 = mediaModel.getName();
-                final String str2 = name2.substring(str.length());
-                RenameDialog renameDialog = new RenameDialog(activity.getHostActivity(), str, new RenameDialog.OnClickBottomListener() {
+                final String baseName = StringsKt.substringBeforeLast(name, ".", name);
+                final String extension = mediaModel.getName().substring(baseName.length());
+                RenameDialog renameDialog = new RenameDialog(activity.getHostActivity(), baseName, new RenameDialog.OnClickBottomListener() {
                     @Override
                     public final void onPositiveClick(String newName) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(newName);
                         // The extension is kept, so entering "clip" for "song.mp3" gives
                         // "clip.mp3".
-                        sb.append(str2);
-                        mediaModel.setName(sb.toString());
+                        mediaModel.setName(newName + extension);
                         // The model was changed in place; setData redraws the row at its current
                         // position.
                         setData(baseViewHolder.getAdapterPosition(), mediaModel);

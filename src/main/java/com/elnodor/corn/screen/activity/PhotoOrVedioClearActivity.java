@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -77,7 +76,7 @@ public class PhotoOrVedioClearActivity extends AdActivity {
         allCheck.setOnClickListener(view -> onSelectAllClick(view));
         clearBtn.setOnClickListener(view -> onClearClick(view));
 
-        showAds(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showAds(bannerView, findViewById(R.id.bannerView2));
 
     }
 

@@ -1,12 +1,10 @@
 package com.elnodor.corn.screen.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -43,25 +41,24 @@ public final class PhotographActivity extends AdActivity {
     @Override
     protected void init() {
         int type = getIntent().getIntExtra("TYPE", 0);
-        View photographLayout = (RelativeLayout) findCachedView(ViewIds.rl_photograph);
-        photographLayout.setVisibility(type == 0 ? 8 : 0);
+        View photographLayout = findCachedView(ViewIds.rl_photograph);
+        photographLayout.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
 
         TextureView textureView = (TextureView) findCachedView(ViewIds.texture_view);
         camera = new CameraController(this, textureView);
         camera.startPreview();
 
 
-        CameraController cameraController = camera;
-        if (cameraController != null) {
-            cameraController.setPictureCallback(new CameraController.PictureCallback() {
+        if (camera != null) {
+            camera.setPictureCallback(new CameraController.PictureCallback() {
                 @Override
                 public void onPictureTaken(String picturePath) {
                     if (type == 0) {
                         Intent intent = new Intent();
                         intent.putExtra("picturePath", picturePath);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                     } else {
-                        TranslatePictureActivity.launcher.start(getContext(PhotographActivity.this), picturePath, getSourceLang(PhotographActivity.this), getTargetLang(PhotographActivity.this));
+                        TranslatePictureActivity.launcher.start(context, picturePath, sourceLang, targetLang);
                     }
 
                     finish();
@@ -69,41 +66,36 @@ public final class PhotographActivity extends AdActivity {
             });
         }
 
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_back)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.qib_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
         });
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.qib_flash).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 QMUIAlphaImageButton flashButton = (QMUIAlphaImageButton) PhotographActivity.this.findCachedView(ViewIds.qib_flash);
-                QMUIAlphaImageButton currentButton = (QMUIAlphaImageButton) PhotographActivity.this.findCachedView(ViewIds.qib_flash);
-                flashButton.setSelected(!currentButton.isSelected());
-                flashButton = (QMUIAlphaImageButton) PhotographActivity.this.findCachedView(ViewIds.qib_flash);
+                flashButton.setSelected(!flashButton.isSelected());
                 if (flashButton.isSelected()) {
-                    ((QMUIAlphaImageButton) PhotographActivity.this.findCachedView(ViewIds.qib_flash)).setImageResource(R.mipmap.ic_photograph_flash_t);
-                    CameraController flashOnCamera = PhotographActivity.getCamera(PhotographActivity.this);
-                    if (flashOnCamera != null) {
-                        flashOnCamera.setFlashEnabled(true);
+                    flashButton.setImageResource(R.mipmap.ic_photograph_flash_t);
+                    if (camera != null) {
+                        camera.setFlashEnabled(true);
                     }
                 } else {
-                    ((QMUIAlphaImageButton) PhotographActivity.this.findCachedView(ViewIds.qib_flash)).setImageResource(R.mipmap.ic_photograph_flash_f);
-                    CameraController flashOffCamera = PhotographActivity.getCamera(PhotographActivity.this);
-                    if (flashOffCamera != null) {
-                        flashOffCamera.setFlashEnabled(false);
+                    flashButton.setImageResource(R.mipmap.ic_photograph_flash_f);
+                    if (camera != null) {
+                        camera.setFlashEnabled(false);
                     }
                 }
 
             }
         });
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_photograph)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.qib_photograph).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CameraController shutterCamera = PhotographActivity.getCamera(PhotographActivity.this);
-                if (shutterCamera != null) {
-                    shutterCamera.takePicture();
+                if (camera != null) {
+                    camera.takePicture();
                 }
 
             }
@@ -116,7 +108,7 @@ public final class PhotographActivity extends AdActivity {
     }
 
     private void setupLanguageButtons() {
-        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_language1)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.qtv_language1).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LanguageDialog languageDialog = new LanguageDialog(PhotographActivity.this);
@@ -124,15 +116,15 @@ public final class PhotographActivity extends AdActivity {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        LanguageModel model = (LanguageModel) ResourceLists.getLanguagesWithAuto().get(which);
-                        setSourceLang(PhotographActivity.this, model.getCode());
+                        LanguageModel model = ResourceLists.getLanguagesWithAuto().get(which);
+                        sourceLang = model.getCode();
                         TextView languageView = (QMUIAlphaTextView) PhotographActivity.this.findCachedView(ViewIds.qtv_language1);
                         languageView.setText(model.getTitle());
                     }
                 }).show();
             }
         });
-        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_language2)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.qtv_language2).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LanguageDialog languageDialog = new LanguageDialog(PhotographActivity.this);
@@ -140,20 +132,20 @@ public final class PhotographActivity extends AdActivity {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        LanguageModel model = (LanguageModel) ResourceLists.getLanguages().get(which);
-                        setTargetLang(PhotographActivity.this, model.getCode());
+                        LanguageModel model = ResourceLists.getLanguages().get(which);
+                        targetLang = model.getCode();
                         TextView languageView = (QMUIAlphaTextView) PhotographActivity.this.findCachedView(ViewIds.qtv_language2);
                         languageView.setText(model.getTitle());
                     }
                 }).show();
             }
         });
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_switch)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.qib_switch).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // An automatically detected source language cannot be swapped
-                if (!"auto".equals(getSourceLang(PhotographActivity.this))) {
-                    String sourceTemp = getSourceLang(PhotographActivity.this);
+                if (!"auto".equals(sourceLang)) {
+                    String sourceTemp = sourceLang;
                     AppCompatTextView languageView = (QMUIAlphaTextView) PhotographActivity.this.findCachedView(ViewIds.qtv_language1);
                     String firstLanguageText = languageView.getText().toString();
                     languageView = (QMUIAlphaTextView) PhotographActivity.this.findCachedView(ViewIds.qtv_language1);
@@ -161,29 +153,13 @@ public final class PhotographActivity extends AdActivity {
                     languageView.setText(secondLanguageView.getText());
                     languageView = (QMUIAlphaTextView) PhotographActivity.this.findCachedView(ViewIds.qtv_language2);
                     languageView.setText(firstLanguageText);
-                    setSourceLang(PhotographActivity.this, (PhotographActivity.getTargetLang(PhotographActivity.this)));
-                    setTargetLang(PhotographActivity.this, sourceTemp);
+                    sourceLang = targetLang;
+                    targetLang = sourceTemp;
                 }
 
             }
 
         });
-    }
-
-    public static final CameraController getCamera(PhotographActivity activity) {
-        return activity.camera;
-    }
-
-    public static final String getSourceLang(PhotographActivity activity) {
-        return activity.sourceLang;
-    }
-
-    public static final String getTargetLang(PhotographActivity activity) {
-        return activity.targetLang;
-    }
-
-    public static final Context getContext(PhotographActivity activity) {
-        return activity.context;
     }
 
     public View findCachedView(int id) {
@@ -196,14 +172,6 @@ public final class PhotographActivity extends AdActivity {
             viewCache.put(id, view);
         }
         return view;
-    }
-
-    public static final void setSourceLang(PhotographActivity activity, String sourceLang) {
-        activity.sourceLang = sourceLang;
-    }
-
-    public static final void setTargetLang(PhotographActivity activity, String targetLang) {
-        activity.targetLang = targetLang;
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
 import com.elnodor.corn.screen.ViewIds;
 import com.elnodor.corn.screen.ads.AdActivity;
-import com.elnodor.corn.screen.base.BaseActivity;
 import com.elnodor.corn.screen.entity.PictureTranslateModel;
 import com.elnodor.corn.screen.util.BitmapUtils;
 import com.elnodor.corn.screen.util.PermissionHelper;
@@ -38,18 +37,6 @@ public final class TranslatePictureActivity extends AdActivity {
     private HashMap viewCache;
 
     /**
-     * Static accessors let the anonymous callbacks below reach the inherited activity and context
-     * fields.
-     */
-    public static final BaseActivity getBaseActivity(TranslatePictureActivity target) {
-        return target.activity;
-    }
-
-    public static final Context getContext(TranslatePictureActivity target) {
-        return target.context;
-    }
-
-    /**
      * The persistent dialog is dismissed first in both onSuccess and onError, so every outcome
      * clears it.
      */
@@ -73,12 +60,12 @@ public final class TranslatePictureActivity extends AdActivity {
                         ((PhotoView) TranslatePictureActivity.this.findCachedViewById(ViewIds.photo_view)).setImageBitmap(bitmap);
                         QMUIAlphaImageButton exportButton = (QMUIAlphaImageButton) TranslatePictureActivity.this.findCachedViewById(ViewIds.qib_export);
                         exportButton.setVisibility(View.VISIBLE);
-                        ((QMUIAlphaImageButton) TranslatePictureActivity.this.findCachedViewById(ViewIds.qib_export)).setOnClickListener(new View.OnClickListener() {
+                        TranslatePictureActivity.this.findCachedViewById(ViewIds.qib_export).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
                                 // The export runs only after the permission callback reports
                                 // success for MANAGE_EXTERNAL_STORAGE.
-                                PermissionHelper.requestPermission(TranslatePictureActivity.getBaseActivity(TranslatePictureActivity.this),
+                                PermissionHelper.requestPermission(TranslatePictureActivity.this.activity,
                                         new PermissionHelper.PermissionCallback(){
                                             @Override
                                             public void onGranted(){
@@ -90,13 +77,13 @@ public final class TranslatePictureActivity extends AdActivity {
                                                 new Thread(new Runnable() {
                                                     @Override
                                                     public final void run() {
-                                                        BitmapUtils.saveBitmap(TranslatePictureActivity.getContext(TranslatePictureActivity.this), bitmap);
+                                                        BitmapUtils.saveBitmap(TranslatePictureActivity.this.context, bitmap);
                                                         TranslatePictureActivity.this.runOnUiThread(new Runnable() {
                                                             @Override
                                                             public final void run() {
                                                                 TranslatePictureActivity.this.dismissProgressDialog();
-                                                                Toast.makeText(TranslatePictureActivity.getContext(TranslatePictureActivity.this),
-                                                                        "图片导出成功~", 0).show();
+                                                                Toast.makeText(TranslatePictureActivity.this.context,
+                                                                        "图片导出成功~", Toast.LENGTH_SHORT).show();
                                                             }
                                                         });
                                                     }
@@ -107,12 +94,12 @@ public final class TranslatePictureActivity extends AdActivity {
                             }
                         });
                     } else {
-                        Toast.makeText(TranslatePictureActivity.getContext(TranslatePictureActivity.this), model.getError_msg(), 0).show();
+                        Toast.makeText(TranslatePictureActivity.this.context, model.getError_msg(), Toast.LENGTH_SHORT).show();
                         TranslatePictureActivity.this.finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(TranslatePictureActivity.getContext(TranslatePictureActivity.this), "识别失败！", 0).show();
+                    Toast.makeText(TranslatePictureActivity.this.context, "识别失败！", Toast.LENGTH_SHORT).show();
                     TranslatePictureActivity.this.finish();
                 }
 
@@ -121,7 +108,7 @@ public final class TranslatePictureActivity extends AdActivity {
             @Override
             public void onError(String msg) {
                 TranslatePictureActivity.this.dismissProgressDialog();
-                Toast.makeText(TranslatePictureActivity.getContext(TranslatePictureActivity.this), msg, 0).show();
+                Toast.makeText(TranslatePictureActivity.this.context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -150,7 +137,7 @@ public final class TranslatePictureActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUIAlphaImageButton) this.findCachedViewById(ViewIds.qib_back)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedViewById(ViewIds.qib_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 TranslatePictureActivity.this.finish();
@@ -167,7 +154,7 @@ public final class TranslatePictureActivity extends AdActivity {
             this.translatePicture(picturePath, languageFrom, languageTo);
             this.showAds((FrameLayout) this.findCachedViewById(ViewIds.bannerContainer), (FrameLayout) this.findCachedViewById(ViewIds.adContainer));
         } else {
-            Toast.makeText(this, "翻译参数错误！", 0).show();
+            Toast.makeText(this, "翻译参数错误！", Toast.LENGTH_SHORT).show();
             this.finish();
         }
 
@@ -181,9 +168,9 @@ public final class TranslatePictureActivity extends AdActivity {
          * A null context is ignored. The three values become the "picturePath", "languageFrom" and
          * "languageTo" extras that init reads.
          */
-        public final void start(Context context, String path, String lFrom, String lTo) {
+        public final void start(Context context, String path, String languageFrom, String languageTo) {
             if (context != null) {
-                AnkoInternals.internalStartActivity(context, TranslatePictureActivity.class, new Pair[]{TuplesKt.to("picturePath", path), TuplesKt.to("languageFrom", lFrom), TuplesKt.to("languageTo", lTo)});
+                AnkoInternals.internalStartActivity(context, TranslatePictureActivity.class, new Pair[]{TuplesKt.to("picturePath", path), TuplesKt.to("languageFrom", languageFrom), TuplesKt.to("languageTo", languageTo)});
             }
 
         }

@@ -3,13 +3,11 @@ package com.elnodor.corn.screen.activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.binyhe.osihbi.aog.R;
 import com.blankj.utilcode.util.ToastUtils;
 import com.elnodor.corn.screen.ViewIds;
 import com.elnodor.corn.screen.ads.AdActivity;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
@@ -56,16 +54,15 @@ public final class WebInputActivity extends AdActivity {
                 WebInputActivity.this.finish();
             }
         });
-        ((TextView) this.findCachedViewById(ViewIds.tv_go)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedViewById(ViewIds.tv_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 EditText webInput = (EditText) WebInputActivity.this.findCachedViewById(ViewIds.et_web);
                 String url = webInput.getText().toString();
-                CharSequence urlText = url;
                 boolean isEmpty;
                 // Only a completely empty field is rejected; whitespace or a bare host name is
                 // passed on exactly as typed.
-                if (urlText.length() == 0) {
+                if (url.length() == 0) {
                     isEmpty = true;
                 } else {
                     isEmpty = false;
@@ -89,30 +86,27 @@ public final class WebInputActivity extends AdActivity {
         EditText webInput;
         // Views are matched by equals against the cached buttons; a view matching none of the four
         // leaves the text unchanged.
-        if (v.equals((QMUIAlphaImageButton) this.findCachedViewById(ViewIds.qib_https))) {
+        if (v.equals(this.findCachedViewById(ViewIds.qib_https))) {
             webInput = (EditText) this.findCachedViewById(ViewIds.et_web);
             input = webInput.getText().toString();
             newText = "https://" + input;
             ((EditText) this.findCachedViewById(ViewIds.et_web)).setText(newText);
             ((EditText) this.findCachedViewById(ViewIds.et_web)).setSelection(newText.length());
-        } else if (v.equals((QMUIAlphaImageButton) this.findCachedViewById(ViewIds.qib_http))) {
+        } else if (v.equals(this.findCachedViewById(ViewIds.qib_http))) {
             webInput = (EditText) this.findCachedViewById(ViewIds.et_web);
             input = webInput.getText().toString();
             newText = "http://" + input;
             ((EditText) this.findCachedViewById(ViewIds.et_web)).setText(newText);
             ((EditText) this.findCachedViewById(ViewIds.et_web)).setSelection(newText.length());
         } else {
-            StringBuilder builder;
-            if (v.equals((QMUIAlphaImageButton) this.findCachedViewById(ViewIds.qib_www))) {
-                builder = new StringBuilder();
+            if (v.equals(this.findCachedViewById(ViewIds.qib_www))) {
                 webInput = (EditText) this.findCachedViewById(ViewIds.et_web);
-                newText = builder.append(webInput.getText().toString()).append("www.").toString();
+                newText = webInput.getText().toString() + "www.";
                 ((EditText) this.findCachedViewById(ViewIds.et_web)).setText(newText);
                 ((EditText) this.findCachedViewById(ViewIds.et_web)).setSelection(newText.length());
-            } else if (v.equals((QMUIAlphaImageButton) this.findCachedViewById(ViewIds.qib_com))) {
-                builder = new StringBuilder();
+            } else if (v.equals(this.findCachedViewById(ViewIds.qib_com))) {
                 webInput = (EditText) this.findCachedViewById(ViewIds.et_web);
-                newText = builder.append(webInput.getText().toString()).append(".com").toString();
+                newText = webInput.getText().toString() + ".com";
                 ((EditText) this.findCachedViewById(ViewIds.et_web)).setText(newText);
                 ((EditText) this.findCachedViewById(ViewIds.et_web)).setSelection(newText.length());
             }

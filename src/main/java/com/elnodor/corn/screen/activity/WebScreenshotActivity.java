@@ -13,7 +13,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.elnodor.corn.screen.App;
 import com.elnodor.corn.screen.ViewIds;
 import com.elnodor.corn.screen.ads.AdActivity;
-import com.elnodor.corn.screen.base.BaseActivity;
 import com.elnodor.corn.screen.entity.MediaModel;
 import com.elnodor.corn.screen.util.BitmapUtils;
 import com.elnodor.corn.screen.view.ProgressWebView;
@@ -48,7 +47,7 @@ public final class WebScreenshotActivity extends AdActivity {
                 Bitmap bitmap = Bitmap.createBitmap(snapShot.getWidth(), snapShot.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas bmpCanvas = new Canvas(bitmap);
                 snapShot.draw(bmpCanvas);
-                String path = BitmapUtils.saveBitmap(WebScreenshotActivity.getBaseActivity(WebScreenshotActivity.this), bitmap);
+                String path = BitmapUtils.saveBitmap(WebScreenshotActivity.this.activity, bitmap);
                 // The name is the text after the last "/"; with no slash, lastIndexOf gives -1 and
                 // the whole path is used.
                 String name = path.substring(path.lastIndexOf("/") + 1);
@@ -84,7 +83,7 @@ public final class WebScreenshotActivity extends AdActivity {
     protected void preInit() {
         // enableSlowWholeDocumentDraw exists from API 21 and must be called before any WebView is
         // created, so it has to run before the web view is inflated.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
 
@@ -139,7 +138,7 @@ public final class WebScreenshotActivity extends AdActivity {
                         ToastUtils.showShort("请先连接设备");
                         WebScreenshotActivity.this.showDeviceList();
                     } else {
-                        WebScreenshotActivity.startCapture(WebScreenshotActivity.this);
+                        WebScreenshotActivity.this.captureWebPage();
                     }
 
                 }
@@ -155,16 +154,5 @@ public final class WebScreenshotActivity extends AdActivity {
         if (!((ProgressWebView) this.findCachedViewById(ViewIds.webView)).onBack()) {
             super.doOnBackPressed();
         }
-    }
-
-    public static final BaseActivity getBaseActivity(WebScreenshotActivity target) {
-        return target.activity;
-    }
-
-    /**
-     * Static accessor so the anonymous click listener can start a capture.
-     */
-    public static final void startCapture(WebScreenshotActivity target) {
-        target.captureWebPage();
     }
 }

@@ -24,10 +24,6 @@ public final class WjActivity extends AdActivity {
     private int type;
     private HashMap viewCache;
 
-    public static final int getType(WjActivity target) {
-        return target.type;
-    }
-
     private final void setupViewPager() {
         QMUIFragmentPagerAdapter adapter = new QMUIFragmentPagerAdapter(this.getSupportFragmentManager()) {
             @Override
@@ -60,7 +56,7 @@ public final class WjActivity extends AdActivity {
                         title = "TXT";
                 }
 
-                return (CharSequence)title;
+                return title;
             }
 
             @Override
