@@ -66,13 +66,7 @@ class PickerMediaActivity : AdActivity() {
                 // Only the image title shows a running count, so only type 1 rewrites the top bar.
                 // For example, 3 of 9 picked shows "选择图片(3/9)".
                 if (pickerMediaParameter.type == 1) {
-                    val builder = StringBuilder()
-                    builder.append("选择图片(")
-                        .append(count)
-                        .append("/")
-                        .append(pickerMediaParameter.max)
-                        .append(")")
-                    findViewById<QMUITopBarLayout>(ViewIds.Top_Basic).setTitle(builder.toString())
+                    findViewById<QMUITopBarLayout>(ViewIds.Top_Basic).setTitle("选择图片($count/${pickerMediaParameter.max})")
                 }
             }
 

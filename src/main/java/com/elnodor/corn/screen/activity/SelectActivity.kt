@@ -3,7 +3,6 @@ package com.elnodor.corn.screen.activity
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -89,8 +88,7 @@ class SelectActivity : AdActivity() {
             // counts as no selection.
             val models = if (::adapter.isInitialized) adapter.getSelectedItems() else null
             if (models == null || models.size == 0) {
-                val toast: Toast = Toast.makeText(this@SelectActivity, "请先选择", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@SelectActivity, "请先选择", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             val intent = Intent()
@@ -99,7 +97,7 @@ class SelectActivity : AdActivity() {
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
-        showAds(findViewById<FrameLayout>(ViewIds.ad_container1), findViewById<View>(ViewIds.ad_container2) as FrameLayout?)
+        showAds(findViewById<FrameLayout>(ViewIds.ad_container1), findViewById<FrameLayout>(ViewIds.ad_container2))
     }
 
     private val dataList: List<HomeFileModel> = ArrayList()
@@ -109,7 +107,7 @@ class SelectActivity : AdActivity() {
         adapter = HomeFileAdapter(listFiles())
         adapter.setSelectMode(true)
         adapter.setOnItemActionListener(object: HomeFileAdapter.OnItemActionListener{
-            override fun onItemLongClick(model: HomeFileModel, positon: Int) {
+            override fun onItemLongClick(model: HomeFileModel, position: Int) {
 
             }
 
@@ -129,8 +127,7 @@ class SelectActivity : AdActivity() {
             }
 
         })
-        val manager = LinearLayoutManager(activity)
-        findViewById<RecyclerView>(ViewIds.recycler_home).layoutManager = manager
+        findViewById<RecyclerView>(ViewIds.recycler_home).layoutManager = LinearLayoutManager(activity)
         findViewById<RecyclerView>(ViewIds.recycler_home).adapter = adapter
         updateEmptyView()
         bindBackClick()

@@ -1,6 +1,5 @@
 package com.elnodor.corn.screen.activity
 
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.binyhe.osihbi.aog.R
@@ -79,7 +78,7 @@ class SplicingActivity : AdActivity() {
         }
 
         setupFragments()
-        showAds(findViewById<View>(ViewIds.ad_container1) as FrameLayout?, findViewById<View>(ViewIds.ad_container2) as FrameLayout?)
+        showAds(findViewById<FrameLayout>(ViewIds.ad_container1), findViewById<FrameLayout>(ViewIds.ad_container2))
     }
 
     override fun onPrepare() {
@@ -117,8 +116,7 @@ class SplicingActivity : AdActivity() {
                 dismissProgressDialog()
                 // The file name is what follows the last "/", e.g. ".../Pictures/a.jpg" gives
                 // "a.jpg".
-                val nameIndex = path.lastIndexOf("/")
-                val name = path.substring(nameIndex + 1)
+                val name = path.substring(path.lastIndexOf("/") + 1)
                 // The first model now points at the saved image. The remaining models are passed
                 // on unchanged.
                 modelList[0].path = path

@@ -238,16 +238,16 @@ class TPActivity : AdActivity() {
                         .setImageResource(R.mipmap.ic_play)
                     App.getInstance().sftClient.pause(object : ControlCallback {
                         override fun onFailure(
-                            p0: ActionInvocation<out Service<*, *>>?,
-                            p1: Int,
-                            p2: String?
+                            invocation: ActionInvocation<out Service<*, *>>?,
+                            statusCode: Int,
+                            errBody: String?
                         ) {
                         }
 
-                        override fun onSuccess(p0: ActionInvocation<out Service<*, *>>?) {
+                        override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
                         }
 
-                        override fun onReceived(p0: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
+                        override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
                         }
                     })
                 } else {
@@ -256,16 +256,16 @@ class TPActivity : AdActivity() {
                         .setImageResource(R.mipmap.ic_pause)
                     App.getInstance().sftClient.resume(object : ControlCallback {
                         override fun onFailure(
-                            p0: ActionInvocation<out Service<*, *>>?,
-                            p1: Int,
-                            p2: String?
+                            invocation: ActionInvocation<out Service<*, *>>?,
+                            statusCode: Int,
+                            errBody: String?
                         ) {
                         }
 
-                        override fun onSuccess(p0: ActionInvocation<out Service<*, *>>?) {
+                        override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
                         }
 
-                        override fun onReceived(p0: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
+                        override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
                         }
                     })
                 }
@@ -303,17 +303,17 @@ class TPActivity : AdActivity() {
      */
     private fun startImageList() {
         try {
-            val s = imagePaths[position]
-            Glide.with(context).load(s).into(findCachedView<ImageView>(ViewIds.ivPreview))
+            val path = imagePaths[position]
+            Glide.with(context).load(path).into(findCachedView<ImageView>(ViewIds.ivPreview))
             val request = MediaInfo()
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(path)) {
                 request.setMediaId(
                     Base64.encodeToString(
-                        s.toByteArray(),
+                        path.toByteArray(),
                         Base64.NO_WRAP
                     )
                 )
-                request.setMediaUrl(s)
+                request.setMediaUrl(path)
             }
             // Images carry their path as the media name.
             request.setMediaName(imagePaths[position])
@@ -366,17 +366,17 @@ class TPActivity : AdActivity() {
      */
     private fun startSingleImage() {
         try {
-            val s = imagePaths[position]
-            Glide.with(context).load(s).into(findCachedView<ImageView>(ViewIds.ivPreview))
+            val path = imagePaths[position]
+            Glide.with(context).load(path).into(findCachedView<ImageView>(ViewIds.ivPreview))
             val request = MediaInfo()
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(path)) {
                 request.setMediaId(
                     Base64.encodeToString(
-                        s.toByteArray(),
+                        path.toByteArray(),
                         Base64.NO_WRAP
                     )
                 )
-                request.setMediaUrl(s)
+                request.setMediaUrl(path)
             }
             request.setMediaName(imagePaths[position])
             request.setMediaType(1)
@@ -579,19 +579,19 @@ class TPActivity : AdActivity() {
                                 .sftClient
                                 .stop(object : ControlCallback {
                                     override fun onFailure(
-                                        p0: ActionInvocation<out Service<*, *>>?,
-                                        p1: Int,
-                                        p2: String?
+                                        invocation: ActionInvocation<out Service<*, *>>?,
+                                        statusCode: Int,
+                                        errBody: String?
                                     ) {
                                     }
 
-                                    override fun onSuccess(p0: ActionInvocation<out Service<*, *>>?) {
+                                    override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
                                         com.blankj.utilcode.util.ActivityUtils.finishActivity(ImageTPActivity::class.java)
                                         com.blankj.utilcode.util.ActivityUtils.finishActivity(VideoTPActivity::class.java)
                                         finish()
                                     }
 
-                                    override fun onReceived(p0: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
+                                    override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
                                     }
                                 })
                         }

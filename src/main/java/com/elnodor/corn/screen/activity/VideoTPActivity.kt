@@ -158,9 +158,9 @@ class VideoTPActivity : AdActivity() {
             }
         }
         val colorAdapter = ColorAdapter().apply {
-            setOnItemClickListener { _, _, p ->
-                if (this.selectItem(p)) {
-                    findViewById<TextView>(ViewIds.tvText).setTextColor(this.getItem(p))
+            setOnItemClickListener { _, _, position ->
+                if (this.selectItem(position)) {
+                    findViewById<TextView>(ViewIds.tvText).setTextColor(this.getItem(position))
                 }
             }
         }
@@ -223,10 +223,10 @@ class VideoTPActivity : AdActivity() {
         val adapter = WatermarkAdapter()
         // The click position indexes ResourceLists.coverIds, so the adapter must not list more
         // items than that array holds.
-        adapter.setOnItemClickListener { _, _, p ->
+        adapter.setOnItemClickListener { _, _, position ->
             StickerHelper.addImageSticker(
                 findViewById(ViewIds.stickerView),
-                ResourceLists.getCoverIds()[p]
+                ResourceLists.getCoverIds()[position]
             )
         }
         findViewById<RecyclerView>(ViewIds.recyclerWatermark).apply {
@@ -268,14 +268,13 @@ class VideoTPActivity : AdActivity() {
                     "IS_MUTE" to findViewById<ImageView>(ViewIds.ivMute).isSelected
                 )
             } else {
-                val path = model.path
-                val rotate = EditableVideo(path)
+                val video = EditableVideo(model.path)
                 // Example: handles at 2500 and 8000 give a clip start of 2.5 s and a length of 5.5
                 // s. The clip takes a length, not an end time.
                 val start = crop.leftSlideMs.div(1000.0f)
                 val duration = crop.rightSlideMs.div(1000.0f) - start
-                rotate.clip(start, duration)
-                processVideo(rotate)
+                video.clip(start, duration)
+                processVideo(video)
             }
         }
     }
@@ -315,8 +314,8 @@ class VideoTPActivity : AdActivity() {
         }
         // Building and running the edit goes back onto the UI thread.
         runOnUiThread {
-            val rotate = EditableVideo(model.path)
-            rotate.addOverlay(
+            val video = EditableVideo(model.path)
+            video.addOverlay(
                 ImageOverlay(
                     stickerFile.absolutePath,
                     0,
@@ -334,24 +333,24 @@ class VideoTPActivity : AdActivity() {
             ) {
                 val start: Float = (crop.leftSlideMs / 1000f)
                 val duration: Float = (crop.rightSlideMs / 1000f) - start
-                rotate.clip(start, duration)
+                video.clip(start, duration)
             }
-            processVideo(rotate)
+            processVideo(video)
         }
     }
 
     /**
      * 视频处理。
      */
-    private fun processVideo(rotate: EditableVideo) {
+    private fun processVideo(video: EditableVideo) {
         val fileName =
             "video_${FileUtils.getTimestampFileName()}.mp4"
         val savePath = App.getContext().getVideoDir() + "/" + fileName
-        val videoHandleCallBack =
+        val outputOptions =
             VideoEditor.OutputOptions(savePath)
         VideoEditor.exec(
-            rotate,
-            videoHandleCallBack,
+            video,
+            outputOptions,
             object : EditListener {
                 override fun onProgress(progress: Float) {
                 }

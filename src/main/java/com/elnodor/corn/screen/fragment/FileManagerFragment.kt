@@ -115,7 +115,7 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
 
                     }else {
                         // 处理子项点击事件
-                        (adapter.getItem(position) as FileBean).apply {
+                        adapter.getItem(position).apply {
                             model = this
                         }
                         pendingView = view
@@ -127,10 +127,9 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
                 adapter.setOnItemClickListener { _, view, position ->
 
                     // 打开文件
-                    val context = requireContext()
-                    val path = (adapter.getItem(position) as FileBean).path
+                    val path = adapter.getItem(position).path
 
-                    FileOpener.openFile(context, File(path))
+                    FileOpener.openFile(requireContext(), File(path))
                 }
             }
         }
@@ -173,11 +172,11 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
             turnMove.launch(intent)
         }
         if (pendingView?.id==R.id.qtv4){
-            showDeleteConfirm { p0, p1 ->
-                p0.dismiss()
+            showDeleteConfirm { dialog, _ ->
+                dialog.dismiss()
                 // The file is looked up again when "确定" is tapped, not when the dialog opens. A
                 // directory is removed together with its contents, as the dialog message says.
-                val b = if (File(model.path).isFile){
+                val deleted = if (File(model.path).isFile){
                     FileUtils.deleteFileIfExists(
                         File(model.path).absolutePath
                     )
@@ -187,7 +186,7 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
 
                 // The row is removed only when deletion reports success, so the list keeps
                 // matching the disk.
-                if (b) {
+                if (deleted) {
                     Toast.makeText(activity, "删除成功！", Toast.LENGTH_LONG).show()
                     adapter.remove(model)
                 }else{
@@ -197,9 +196,9 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
             }
         }
         if (pendingView?.id==R.id.qtv5){
-            val d = DetailsDialog(activity)
-            d.setFmodel(model)
-            d.show()
+            val detailsDialog = DetailsDialog(activity)
+            detailsDialog.setFmodel(model)
+            detailsDialog.show()
         }
 
         // Cleared so that a later ad finishing without a new tap triggers nothing.
@@ -211,11 +210,11 @@ class FileManagerFragment(private val folderId: Int,  private val mode: Int) : A
         }
     }
     private fun showDeleteConfirm(click : QMUIDialogAction.ActionListener) {
-        val deleveDialog = QMUIDialog.MessageDialogBuilder(activity)
-        deleveDialog.setMessage("确定删除选中文件或文件夹（包含文件夹里的内容）吗？")
-        deleveDialog.addAction("取消", DismissListener)
-        deleveDialog.addAction("确定", click)
-        deleveDialog.show()
+        val deleteDialog = QMUIDialog.MessageDialogBuilder(activity)
+        deleteDialog.setMessage("确定删除选中文件或文件夹（包含文件夹里的内容）吗？")
+        deleteDialog.addAction("取消", DismissListener)
+        deleteDialog.addAction("确定", click)
+        deleteDialog.show()
     }
 
 private fun onDataLoaded() {
@@ -246,7 +245,7 @@ private fun onDataLoaded() {
                         // For example, movePath "/sdcard/Docs" and name "a.txt" give
                         // "/sdcard/Docs/a.txt".
                         val dest = "$movePath/${model.name}"
-                        var result = false
+                        var copied = false
                         // Files and directories are copied by different helpers. The source stays
                         // in the list because copying leaves it in place.
                         if (if (File(model.path).isFile){
@@ -256,10 +255,10 @@ private fun onDataLoaded() {
                             }else{
                                 FileUtils.copyDirectory(File(model.path).absolutePath,dest)
                             }){
-                            result = true
+                            copied = true
                         }
 
-                        if (result) {
+                        if (copied) {
                             Toast.makeText(activity, "copy成功！", Toast.LENGTH_LONG).show()
                         }else{
                             Toast.makeText(activity, "copy失败！", Toast.LENGTH_LONG).show()
@@ -282,16 +281,16 @@ private fun onDataLoaded() {
                             return
                         }
                         val dest = "$movePath/${model.name}"
-                        var result = false
+                        var moved = false
                         if (FileUtils.moveFile(
                                 File(model.path),dest
                             )){
-                            result = true
+                            moved = true
                             // Unlike copy, a successful move takes the source row out of the list.
                             adapter.remove(model)
                         }
 
-                        if (result) {
+                        if (moved) {
                             Toast.makeText(activity, "移动成功！", Toast.LENGTH_LONG).show()
                         }else{
                             Toast.makeText(activity, "移动失败！", Toast.LENGTH_LONG).show()

@@ -73,7 +73,7 @@ class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragmen
      * colour each swatch applies.
      */
     private fun getFrameColors(): ArrayList<Int> {
-        val colors = arrayListOf(
+        return arrayListOf(
             Color.WHITE,                        // White
             Color.BLACK,                       // Black
             Color.parseColor("#44D7B6"),
@@ -91,7 +91,6 @@ class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragmen
             Color.parseColor("#F0FA00"),
             Color.parseColor("#0089FA")
         )
-        return colors
     }
 
     private fun setupFrameColors() {
@@ -115,7 +114,7 @@ class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragmen
         // ll_splicing_frame.
         requireView().findViewById<QMUIAlphaImageButton>(ViewIds.btn_frame)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(it: View) {
+                override fun onClick(v: View) {
                     val viewOutAnimation =
                         AnimationUtils.loadAnimation(activity, R.anim.down_out)
                     requireView().findViewById<LinearLayout>(ViewIds.ll_splicing_bottom)
@@ -395,9 +394,9 @@ class FrameCutFragment(private val mediaList: ArrayList<MediaModel>) : AdFragmen
 
                     // A uniform scale keeps the aspect ratio. Example: screen 2400 gives height
                     // 800; a 1600x1200 bitmap scales by 0.667 to 1067x800.
-                    val widthRatio = thumbnailHeight / mediaBitmap.height
+                    val scale = thumbnailHeight / mediaBitmap.height
                     val matrix = Matrix()
-                    matrix.postScale(widthRatio, widthRatio)
+                    matrix.postScale(scale, scale)
                     val resizedBitmap =
                         Bitmap.createBitmap(mediaBitmap, 0, 0, mediaBitmap.width, mediaBitmap.height, matrix, true)
                     mediaIV.setImageBitmap(resizedBitmap)

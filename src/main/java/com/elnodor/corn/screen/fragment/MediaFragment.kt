@@ -45,7 +45,7 @@ class MediaFragment : AdFragment() {
 
     private lateinit var checkAdapter: CheckAdapter
 
-    private lateinit var adapter1: StarAdapter
+    private lateinit var starAdapter: StarAdapter
 
     private var pickerLauncher: ActivityResultLauncher<PickerMediaParameter>? = null
 
@@ -129,11 +129,11 @@ class MediaFragment : AdFragment() {
         (findCachedViewById(ViewIds.list1) as RecyclerView).layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
-        adapter1 = StarAdapter()
-        (findCachedViewById(ViewIds.list1) as RecyclerView).adapter = adapter1
+        starAdapter = StarAdapter()
+        (findCachedViewById(ViewIds.list1) as RecyclerView).adapter = starAdapter
 
-        adapter1.setOnItemClickListener { adapter, view, position ->
-            articleModel = adapter1.getItem(position)
+        starAdapter.setOnItemClickListener { adapter, view, position ->
+            articleModel = starAdapter.getItem(position)
             // 1 marks an article opened from the star list. The movie play button uses 0.
             pendingIndex = 1
             showInterstitialAd()
@@ -189,7 +189,7 @@ class MediaFragment : AdFragment() {
             Thread {
                 val data = DataQuery.getStars()
                 activity.runOnUiThread {
-                    adapter1.setNewInstance(data)
+                    starAdapter.setNewInstance(data)
                 }
             }.start()
         }

@@ -237,18 +237,18 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                 // Zero also works as the sentinel here. This means a laid-out x that puts a bound
                 // at exactly 0 makes the bounds recompute on every open.
                 if (leftBound == 0f || rightBound == 0f) {
-                    val wid3: Int = CommonUtils.dpToPx(activity, 6f)
+                    val halfHandleWidth: Int = CommonUtils.dpToPx(activity, 6f)
                     // Bounds depend on the laid-out splicing view, so compute them after layout
                     requireView().findViewById<ImageView>(ViewIds.iv_frame_cut_right).post(object : Runnable{
                         override fun run() {
                             // Each handle may reach 6 dp past the splicing view's edge. For
                             // example, at splicing x 40 with 6 dp = 18 px, leftBound is 22.
                             leftBound = (requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).x
-                                    - wid3)
+                                    - halfHandleWidth)
                             rightBound = (requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).x
                                     + requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).width
                                     - requireView().findViewById<ImageView>(ViewIds.iv_frame_cut_right).width
-                                    + wid3)
+                                    + halfHandleWidth)
                             requireView().findViewById<ImageView>(ViewIds.iv_frame_cut_left).x = leftBound
                             requireView().findViewById<ImageView>(ViewIds.iv_frame_cut_right).x = rightBound
                         }
@@ -309,7 +309,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                 // Every preview is half the screen width. On a 1080 px screen, a 2160 px wide
                 // picture is scaled by 540 / 2160 = 0.25. The view wraps it, so a cropped preview
                 // makes the strip narrower.
-                val wid =  CommonUtils.getScreenWidth(activity) / 2f
+                val previewWidth =  CommonUtils.getScreenWidth(activity) / 2f
                 // Previews are appended in mediaList order, which sets the order of the splice. An
                 // empty list shows and then dismisses the progress dialog with no children added.
                 for (media in mediaList) {
@@ -319,7 +319,7 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
                         LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     imageView.scaleType = ImageView.ScaleType.FIT_XY
                     // Scale each picture to half the screen width
-                    val scale = wid / source.width
+                    val scale = previewWidth / source.width
                     val matrix = Matrix()
                     matrix.postScale(scale, scale)
                     imageView.setImageBitmap(
@@ -384,16 +384,16 @@ class SplicingFrameFragment (list: ArrayList<MediaModel>): AdFragment() {
             return
         }
         // Fractions of the width cut off on the left and on the right
-        val canWid = rightBound - leftBound
-        // With canWid 300 and the left handle at 82, left_crop is (82 - 22) / 300 = 0.2.
+        val cutRange = rightBound - leftBound
+        // With cutRange 300 and the left handle at 82, left_crop is (82 - 22) / 300 = 0.2.
         val left_crop =
-            (requireView().findViewById<ImageView>(ViewIds.iv_frame_cut_left).x - leftBound) / canWid
+            (requireView().findViewById<ImageView>(ViewIds.iv_frame_cut_left).x - leftBound) / cutRange
         val right_crop =
-            (rightBound - requireView().findViewById<ImageView>(ViewIds.iv_frame_cut_right).x) / canWid
+            (rightBound - requireView().findViewById<ImageView>(ViewIds.iv_frame_cut_right).x) / cutRange
         try {
-            for (faceIdx in 0 until requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).childCount) {
+            for (index in 0 until requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).childCount) {
                 val imageView =
-                    requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).getChildAt(faceIdx) as ImageView
+                    requireView().findViewById<LinearLayout>(ViewIds.ll_splicing).getChildAt(index) as ImageView
                 // This crops the bitmap currently shown, which may already have been cropped, so
                 // repeated crops compound.
                 val source = (imageView.drawable as BitmapDrawable).bitmap
