@@ -78,7 +78,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showDelayedToast(View parent, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(message);
         dismissToastDialog();
         toastDialog = builder.create();
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissProgressDialog();
 
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(message);
         progressDialog = builder.create();
         progressDialog.show();
@@ -102,16 +102,17 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissProgressDialog();
 
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(message);
-        // This differs from showProgressDialog only in building with b(false) instead of a().
+        // This differs from showProgressDialog only in building with create(false) instead of
+        // create().
         progressDialog = builder.create(false);
         progressDialog.show();
     }
 
     protected void showInfoDialog(View parent, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(message);
         dismissToastDialog();
         toastDialog = builder.create();
@@ -121,7 +122,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showSuccessDialog(View parent, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(message);
         dismissToastDialog();
         toastDialog = builder.create();

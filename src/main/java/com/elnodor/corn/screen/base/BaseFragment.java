@@ -75,7 +75,7 @@ public abstract class BaseFragment extends QMUIFragment {
         dismissProgressDialog();
 
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(message);
         progressDialog = builder.create();
         progressDialog.show();
